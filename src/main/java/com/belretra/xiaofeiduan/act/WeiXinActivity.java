@@ -1,0 +1,106 @@
+package com.belretra.xiaofeiduan.act;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belretra.xiaofeiduan.R;
+import com.belretra.xiaofeiduan.api.Request;
+import com.belretra.xiaofeiduan.base.BaseActivity;
+import com.belretra.xiaofeiduan.utils.LogUtil;
+import com.belretra.xiaofeiduan.utils.SPUtil;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WeiXinActivity  extends BaseActivity{
+	private EditText weixin;
+	private ImageView img;
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.title_right:
+			init();
+			break;
+		default:
+			break;
+		}
+	}
+	@Override
+	public int getLayout() {
+		return R.layout.activity_wei_xin;
+	}
+
+	@Override
+	public void OnActCreate(Bundle savedInstanceState) {
+		setTitle("修改微信");
+		setLeftBack();
+	}
+
+	@Override
+	public void initView() {
+		weixin=(EditText) findViewById(R.id.geren_weixin);
+		weixin.setText((String)SPUtil.get(mContext,"user_weixin",""));
+		img=(ImageView) findViewById(R.id.title_right);
+		img.setVisibility(View.VISIBLE);
+		img.setImageResource(R.drawable.dlzc_grzl_gx);
+	}
+
+	@Override
+	public void setLisenter() {
+		img.setOnClickListener(this);
+	}
+
+	@Override
+	public void initData() {
+
+	}
+
+	@Override
+	public void onResponsed(Request req) {
+
+	}
+	private void init(){
+		dialoge.show();
+		HttpUtils httpUtils=new HttpUtils(5000);
+		RequestParams params=new RequestParams();
+		params.addQueryStringParameter("user_id",(String)SPUtil.get(mContext,"user_id",""));
+		params.addQueryStringParameter("weixin", weixin.getText().toString());
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/User/modifyUserInfo", params, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				ShowToast("访问失败");
+				dialoge.dismiss();
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				String jsonString=arg0.result;
+				LogUtil.d("------修改",jsonString);
+				try {
+					JSONObject jsonObject=new JSONObject(jsonString);
+					int i=jsonObject.getInt("code");
+					ShowToast(i+",");
+					if(1==i){
+						ShowToast("修改成功");
+						SPUtil.put(mContext, "user_weixin", weixin.getText().toString());
+						finish();
+					}else{
+						ShowToast("修改失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				dialoge.dismiss();
+			}
+		});
+
+	}
+}

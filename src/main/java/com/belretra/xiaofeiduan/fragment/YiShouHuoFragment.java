@@ -1,0 +1,169 @@
+package com.belretra.xiaofeiduan.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.belretra.xiaofeiduan.R;
+import com.belretra.xiaofeiduan.act.DingdanxiangqingActivity;
+import com.belretra.xiaofeiduan.adapter.AbsAdapter;
+import com.belretra.xiaofeiduan.bean.IndexBean;
+import com.belretra.xiaofeiduan.utils.GsonUtil;
+import com.belretra.xiaofeiduan.utils.SPUtil;
+import com.lzb.okhttp.OkHttpUtils;
+import com.lzb.okhttp.callback.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.stevenhu.android.phone.utils.PullToRefreshView;
+import com.umeng.socialize.utils.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+	private View nflate;
+	private ListView listView;
+	private AbsAdapter adapter;
+	private List<Integer> datas;
+	private PullToRefreshView pulltorefeshview;
+	private int page = 1;
+	private RelativeLayout frag_shouhuo;
+	private com.belretra.xiaofeiduan.bean.IndexBean indexBean;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		datas = new ArrayList<Integer>();
+		for (int i = 0; i < 10; i++) {
+			datas.add(300);
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View inflate = inflater.inflate(R.layout.fragment_all, container, false);
+		listView = (ListView) inflate.findViewById(R.id.listview);
+		listView.setOnItemClickListener(this);
+		frag_shouhuo = (RelativeLayout) inflate.findViewById(R.id.fragment_all_all);
+		pulltorefeshview=(PullToRefreshView) inflate.findViewById(R.id.pulltorefeshview);
+		pulltorefeshview.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				if (adapter!=null) {
+					adapter.clearData();
+					page = 1;
+					init();
+				}else {
+					view.onHeaderRefreshComplete();
+				}
+			}
+		});
+		pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+			
+			@Override
+			public void onFooterRefresh(PullToRefreshView view) {
+				if (adapter!=null) {
+					page++;
+					init();
+				}else {
+					view.onFooterRefreshComplete();
+				}
+				
+			}
+		});
+		return inflate;
+	}
+	
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		if (isVisibleToUser) {
+			if (adapter!=null) {
+				adapter.clearData();
+			}
+			page = 1;
+			init();
+		}
+		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), DingdanxiangqingActivity.class);
+		intent.putExtra("id", adapter.getItem(position).getOrder_id());
+		intent.putExtra("gid", adapter.getItem(position).getGid());
+		startActivity(intent);
+	}
+
+	@Override
+	public String getFragmentTitle() {
+		return "已收货";
+	}
+
+	private void init() {
+		dialoge.show();
+		Map<String, String> params = new HashMap<>();
+		params.put("m", "Api");
+		params.put("c", "User");
+		params.put("a", "CheckMyOrder");
+		params.put("state", "30");
+		params.put("p", String.valueOf(page));
+		params.put("user_id", (String)SPUtil.get(getActivity(), "user_id", ""));
+		OkHttpUtils.get()
+				.url("http://shop.example/index.php")
+				.params(params)
+				.build()
+				.execute(new Callback<IndexBean>() {
+
+					@Override
+					public IndexBean parseNetworkResponse(Response response)
+							throws IOException {
+						String string = response.body().string();
+						Log.i("test", string);
+						indexBean = new IndexBean();
+						indexBean = GsonUtil.gsonjs(string, IndexBean.class);
+						return indexBean;
+					}
+
+					@Override
+					public void onError(Request request, Exception e) {
+						dialoge.dismiss();
+						pulltorefeshview.onHeaderRefreshComplete();
+						pulltorefeshview.onFooterRefreshComplete();
+					}
+
+					@Override
+					public void onResponse(IndexBean response) {
+						dialoge.dismiss();
+						pulltorefeshview.onHeaderRefreshComplete();
+						pulltorefeshview.onFooterRefreshComplete();
+						if (response.getResult().isEmpty() ) {
+							if (page==1) {
+								listView.setVisibility(View.INVISIBLE);
+								frag_shouhuo.setVisibility(View.VISIBLE);
+							}else {
+								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
+							}
+						}else {
+							if (adapter==null) {
+								adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {};
+								listView.setAdapter(adapter);
+							}else {
+								adapter.addData(response);
+							}
+						}
+					}
+				});
+	}
+	
+}
