@@ -1,0 +1,4 @@
+package com.belretra.xiaofeiduan.bean;
+
+public class QueRenBean {
+}
