@@ -13,7 +13,7 @@ import com.belretra.xiaofeiduan.base.BaseActivity;
  * 更换手机号Activity
  * 
  */
-public class GenghuanshoujihaoActivity extends BaseActivity {
+public class SettingCNumberActivity extends BaseActivity {
 
 	private TextView OK;
 

@@ -231,7 +231,7 @@ public class ShouyeActivity extends BaseActivity {
 	public void OnActCreate(Bundle arg0) {
 		//	获取工厂
 		fragmentFactory = FragmentFactory.getInstance();
-		switchFragment(R.id.shouyeFL,fragmentFactory.getFragment(ShouyeFragment.class, false), false);
+		switchFragment(R.id.shouyeFL, shouyefm = (ShouyeFragment) fragmentFactory.getFragment(ShouyeFragment.class, false), false);
 		
 		currentSelected(shouyeIV , R.drawable.cpfl_shouye_sy_lan , shouyeTV);			
 	}
@@ -316,7 +316,7 @@ public class ShouyeActivity extends BaseActivity {
 				ft.show(this.shouyefm);
 			} else {
 				shouyefm = new ShouyeFragment();
-				ft.add(R.id.shouyeFL, this.shouyefm, "House");
+				ft.add(R.id.shouyeFL, this.shouyefm, "shouye");
 			}
 
 			break;
@@ -326,7 +326,7 @@ public class ShouyeActivity extends BaseActivity {
 				ft.show(this.fenleifm);
 			} else {
 				fenleifm = new FenleiFragment();
-				ft.add(R.id.shouyeFL, this.fenleifm, "Car");
+				ft.add(R.id.shouyeFL, this.fenleifm, "fenlei");
 			}
 			break;
 		case 3:
@@ -334,7 +334,7 @@ public class ShouyeActivity extends BaseActivity {
 				ft.show(this.gouwuchefm);
 			} else {
 				gouwuchefm = new GouwucheFragment();
-				ft.add(R.id.shouyeFL, this.gouwuchefm, "Other");
+				ft.add(R.id.shouyeFL, this.gouwuchefm, "gouwuche");
 			}
 			break;
 		case 4:
@@ -342,7 +342,7 @@ public class ShouyeActivity extends BaseActivity {
 				ft.show(this.wodefm);
 			} else {
 				wodefm = new WodeFragment();
-				ft.add(R.id.shouyeFL, this.wodefm, "Other");
+				ft.add(R.id.shouyeFL, this.wodefm, "wode");
 			}
 			break;
 

@@ -174,7 +174,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                     }
                 } else {
                     if(adapter==null){
-                        adapter = new AbsAdapter<IndexBean.ResultBean>(getActivity(), R.layout.item_orders, response) {
+                        adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {
 
                         };
                         listView.setAdapter(adapter);
