@@ -17,7 +17,7 @@ public class BangDingshoujihao extends BaseActivity {
 		Intent i = new Intent();
 		switch (v.getId()) {
 		case R.id.genghuan_queding:
-			i.setClass(mContext,DengluActivity.class);
+			i.setClass(mContext,BangDingPNBActivity.class);
 			startActivity(i);
 			break;
 		default:
@@ -46,7 +46,7 @@ public class BangDingshoujihao extends BaseActivity {
 
 	@Override
 	public void setLisenter() {
-
+		OK.setOnClickListener(this);
 	}
 
 	@Override

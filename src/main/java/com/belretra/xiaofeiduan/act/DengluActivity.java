@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.belretra.xiaofeiduan.api.Request;
 import com.belretra.xiaofeiduan.base.BaseActivity;
 import com.belretra.xiaofeiduan.base.MyApplication;
 import com.belretra.xiaofeiduan.bean.Bean;
-import com.belretra.xiaofeiduan.fragment.WodeFragment;
 import com.belretra.xiaofeiduan.tools.SharedPreferencesUtil;
 import com.belretra.xiaofeiduan.utils.NetUtils;
 import com.belretra.xiaofeiduan.utils.SPUtil;
@@ -145,17 +143,6 @@ public class DengluActivity extends BaseActivity {
 							ShowToast("请求网络失败");
 							dialoge.dismiss();
 							arg0.printStackTrace();
-							Button bottom = (Button) findViewById(R.id.bottom);
-							bottom.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									Intent intent = new Intent(
-											DengluActivity.this,
-											WodeFragment.class);
-									startActivity(intent);
-
-								}
-							});
 
 
 						}

@@ -1,0 +1,304 @@
+package com.belretra.xiaofeiduan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.belretra.xiaofeiduan.act.AboutUsActivity;
+import com.belretra.xiaofeiduan.act.BangDingPNBActivity;
+import com.belretra.xiaofeiduan.act.BangDingshoujihao;
+import com.belretra.xiaofeiduan.act.DengluActivity;
+import com.belretra.xiaofeiduan.act.GerenziliaoActivity;
+import com.belretra.xiaofeiduan.act.SetActivity;
+import com.belretra.xiaofeiduan.act.SettingCNumberActivity;
+import com.belretra.xiaofeiduan.act.ShouyeActivity;
+import com.belretra.xiaofeiduan.act.Wangjimima;
+import com.belretra.xiaofeiduan.act.XiugaimimaActivity;
+import com.belretra.xiaofeiduan.act.YonghufankuiActivity;
+import com.belretra.xiaofeiduan.act.ZhuceActivity;
+
+import shop.ShopServer;
+
+/** The account jobs: log in, register, forgotten and changed password, settings, log out, change phone. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private static final String NEW_PHONE = "13900000009";
+
+	private ShopServer server;
+
+	@Before
+	public void setUp() {
+		server = Shop.server();
+	}
+
+	/** The main screen with its mine tab shown. */
+	private static ActivityController<ShouyeActivity> mineTab() {
+		ActivityController<ShouyeActivity> c = Robolectric.buildActivity(ShouyeActivity.class).setup();
+		c.get().findViewById(R.id.wodeLL).performClick();
+		Shop.settle();
+		return c;
+	}
+
+	private static String mineName(Activity main) {
+		return ((TextView) main.findViewById(R.id.my_text_name)).getText().toString();
+	}
+
+	/** The button showing this text (buttons wired by android:onClick have no id). */
+	private static View button(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = button(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static void toast(String text) {
+		Shop.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void login(DengluActivity login, String phone, String pwd) {
+		type(login, R.id.user_tel, phone);
+		type(login, R.id.user_pwd, pwd);
+		button(login.getWindow().getDecorView(), "登录").performClick();
+	}
+
+	/** Asks for the SMS code with the button `ask` and waits for the gateway to have it. */
+	private String smsCode(Activity a, int ask, String phone) {
+		click(a, ask);
+		Shop.waitFor("the SMS to " + phone, () -> server.lastSmsCode(phone) != null);
+		return server.lastSmsCode(phone);
+	}
+
+	@Test
+	public void loginFromTheMineTabShowsTheUserAndOpensTheGatedRows() {
+		ActivityController<ShouyeActivity> c = mineTab();
+		ShouyeActivity main = c.get();
+		assertEquals("未登录", mineName(main));
+		click(main, R.id.gerenziliaoFL);
+		DengluActivity login = Shop.next(main, DengluActivity.class);
+		c.pause().stop();
+
+		login(login, Shop.PHONE, Shop.PASSWORD);
+		Shop.waitFor("the login", login::isFinishing);
+		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+		c.restart().resume();
+		assertEquals(server.user(Shop.PHONE).name, mineName(main));
+		click(main, R.id.gerenziliaoFL);
+		assertEquals(GerenziliaoActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginRefusesEmptyOrBadFieldsAWrongPasswordAndSurvivesNoReply() throws IOException {
+		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
+		login(login, "", Shop.PASSWORD);
+		assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+		login(login, "1380000000", Shop.PASSWORD);
+		assertEquals("输入手机号不合法！", ShadowToast.getTextOfLatestToast());
+		login(login, Shop.PHONE, "");
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		login(login, Shop.PHONE, "654321");
+		toast("登录账户或密码错误");
+		assertFalse(login.isFinishing());
+
+		ProxySelector proxies = ProxySelector.getDefault();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			final int dead = closed.getLocalPort();
+			closed.close();
+			ProxySelector.setDefault(new ProxySelector() {
+				@Override
+				public List<Proxy> select(URI uri) {
+					return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", dead)));
+				}
+
+				@Override
+				public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				}
+			});
+			login(login, Shop.PHONE, Shop.PASSWORD);
+			toast("请求网络失败");
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void registerWithTheSmsCodeAndAnInviteCodeThenLogIn() {
+		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
+		click(login, R.id.zhuceTV);
+		ZhuceActivity reg = Shop.next(login, ZhuceActivity.class);
+		type(reg, R.id.user_tel, NEW_PHONE);
+		String code = smsCode(reg, R.id.huoquyanzhengmaTV, NEW_PHONE);
+		type(reg, R.id.user_yanzhengma, code);
+		type(reg, R.id.user_psw, "abcdef");
+		type(reg, R.id.code, "A1B2C3");
+		click(reg, R.id.lijizhuceTV);
+		Shop.waitFor("the registration", reg::isFinishing);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.user(NEW_PHONE).inviter);
+		Shop.login(NEW_PHONE, "abcdef");
+	}
+
+	@Test
+	public void registerRefusesAWrongSmsCodeAKnownPhoneAndAnUnknownInviteCode() {
+		ZhuceActivity reg = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
+		type(reg, R.id.user_tel, NEW_PHONE);
+		String code = smsCode(reg, R.id.huoquyanzhengmaTV, NEW_PHONE);
+		type(reg, R.id.user_yanzhengma, code.equals("123456") ? "654321" : "123456");
+		type(reg, R.id.user_psw, "abcdef");
+		type(reg, R.id.code, "A1B2C3");
+		click(reg, R.id.lijizhuceTV);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		type(reg, R.id.user_yanzhengma, code);
+		type(reg, R.id.code, "ZZZZZZ");
+		click(reg, R.id.lijizhuceTV);
+		toast("注册失败");
+		assertNull(server.user(NEW_PHONE));
+
+		ZhuceActivity again = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
+		type(again, R.id.user_tel, "13800000003");
+		type(again, R.id.user_yanzhengma, smsCode(again, R.id.huoquyanzhengmaTV, "13800000003"));
+		type(again, R.id.user_psw, "abcdef");
+		type(again, R.id.code, "A1B2C3");
+		click(again, R.id.lijizhuceTV);
+		toast("已注册过");
+		assertEquals("123456", server.user("13800000003").pwd);
+	}
+
+	@Test
+	public void forgottenPasswordSetsANewOneAndTheOldOneNoLongerLogsIn() {
+		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
+		click(login, R.id.wangjimimaTV);
+		Wangjimima forget = Shop.next(login, Wangjimima.class);
+		type(forget, R.id.wang_phone, Shop.PHONE);
+		type(forget, R.id.wang_code, smsCode(forget, R.id.wang_getcode, Shop.PHONE));
+		type(forget, R.id.wang_newPsw, "newpass1");
+		click(forget, R.id.wang_ok);
+		Shop.waitFor("the reset", forget::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		login(login, Shop.PHONE, Shop.PASSWORD);
+		toast("登录账户或密码错误");
+		Shop.login(Shop.PHONE, "newpass1");
+	}
+
+	@Test
+	public void settingsRowsVersionUpdateCheckAndChangePassword() {
+		Shop.login();
+		ShouyeActivity main = mineTab().get();
+		click(main, R.id.wodeFt_ll_set);
+		SetActivity set = Shop.next(main, SetActivity.class);
+		assertEquals("1.0", ((TextView) set.findViewById(R.id.tv_banben)).getText().toString());
+		click(set, R.id.rl_update);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Shop.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(set, R.id.genghuanshoujihaoTV);
+		Shop.next(set, SettingCNumberActivity.class);
+		click(set, R.id.yonghufankuiTV);
+		Shop.next(set, YonghufankuiActivity.class);
+		click(set, R.id.guanyuwomenTV);
+		Shop.next(set, AboutUsActivity.class);
+
+		click(set, R.id.xiugaimimaTV);
+		XiugaimimaActivity change = Shop.next(set, XiugaimimaActivity.class);
+		type(change, R.id.xiugai_user_tel, Shop.PASSWORD);
+		type(change, R.id.xiugai_user_newPsw1, "changed1");
+		type(change, R.id.xiugai_user_newPsw2, "changed1");
+		button(change.getWindow().getDecorView(), "确定").performClick();
+		Shop.waitFor("the change", change::isFinishing);
+		assertEquals("changed1", server.user(Shop.PHONE).pwd);
+		DengluActivity login = Shop.next(change, DengluActivity.class);
+		login(login, Shop.PHONE, "changed1");
+		Shop.waitFor("the login", login::isFinishing);
+	}
+
+	@Test
+	public void logOutClearsTheUserAndThePushAlias() {
+		Shop.login();
+		ActivityController<ShouyeActivity> c = mineTab();
+		ShouyeActivity main = c.get();
+		assertEquals("2", JPushInterface.getAlias());
+		click(main, R.id.wodeFt_ll_set);
+		SetActivity set = Shop.next(main, SetActivity.class);
+		c.pause().stop();
+		click(set, R.id.tuichudengluTV);
+		Shop.next(set, DengluActivity.class);
+		assertTrue(set.isFinishing());
+		Shop.settle();
+		assertEquals("", JPushInterface.getAlias());
+		c.restart().resume();
+		assertEquals("未登录", mineName(main));
+		click(main, R.id.gerenziliaoFL);
+		Shop.next(main, DengluActivity.class);
+	}
+
+	@Test
+	public void changePhoneBindsTheNewNumberWithItsSmsCode() {
+		Shop.login();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		click(set, R.id.genghuanshoujihaoTV);
+		SettingCNumberActivity unbind = Shop.next(set, SettingCNumberActivity.class);
+		click(unbind, R.id.genghuan_queding);
+		BangDingshoujihao bindStep = Shop.next(unbind, BangDingshoujihao.class);
+		click(bindStep, R.id.genghuan_queding);
+		BangDingPNBActivity bind = Shop.next(bindStep, BangDingPNBActivity.class);
+		type(bind, R.id.edit_nputphonenumber, NEW_PHONE);
+		String code = smsCode(bind, R.id.btn_yan, NEW_PHONE);
+		type(bind, R.id.edit_yanzhengma, code.equals("123456") ? "654321" : "123456");
+		click(bind, R.id.btn_cimit);
+		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.edit_yanzhengma, code);
+		click(bind, R.id.btn_cimit);
+		Shop.waitFor("the binding", bind::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(NEW_PHONE, server.user(Shop.PHONE).tel);
+	}
+}
