@@ -206,11 +206,11 @@ public class QuerenxiadanActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(ResponseInfo<String> response) {
                 String result = response.result;
                 Log.i("test","下单:"+result);
+                dialoge.dismiss();
                 try {
                     JSONObject object =new JSONObject(result);
                     if (1==object.getInt("code")){
                         ShowToast("下单成功");
-                        dialoge.dismiss();
                         finish();
                     }
 

@@ -222,7 +222,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.cart_item_delete://删除
 			inite(bean.getResult().get(tage).getOrder_id(), tage);
 			break;
-		case R.id.cart_item_dec:
+		case R.id.cart_item_inc:
 			num = bean.getResult().get(tage).getNum();
 			num++;
 			bean.getResult().get(tage).setNum(num);
@@ -253,7 +253,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 			});
 			
 			break;
-		case R.id.cart_item_inc:
+		case R.id.cart_item_dec:
 			num = bean.getResult().get(tage).getNum();
 			if (num>1) {
 				num--;
@@ -289,7 +289,16 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 		default:
 			break;
 		}
+		check();
+	}
 
+	// 选择、数量变化后把选中状态交给购物车页，由它重新计算合计和全选
+	private void check() {
+		HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < bean.getResult().size(); i++) {
+			isSelected.put(i, bean.getResult().get(i).isSelected());
+		}
+		checkbutton.isCheck(isSelected, bean);
 	}
 
 	public void inite(String idStrs, final int i) {
@@ -320,6 +329,7 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 									bean.getResult().remove(i);
 								}
 								notifyDataSetChanged();
+								check();
 								Toast.makeText(context, "删除成功",
 										Toast.LENGTH_SHORT).show();
 							} else {

@@ -75,7 +75,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
             gouwucheLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    View convertView = gouwucheLV.getChildAt(position);
+                    View convertView = view;
                     CartAdapter.ViewHolder holder = (CartAdapter.ViewHolder) convertView.getTag();
                     if (holder.btnDelete.getVisibility() == View.VISIBLE) {
 
@@ -252,6 +252,9 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
         super.onHiddenChanged(hidden);
         if (!hidden && (int) SPUtil.get(mContext, "logcode", 0) == 1) {
             init();
+            sum = 0.0;
+            textsum.setText("0.00");
+            quanxuanCB.setChecked(false);
         }
     }
 
