@@ -590,7 +590,7 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private Object addAddress(Map<String, String> p) {
-		if (store.user(s(p, "uid")) == null) return fail();
+		if (store.user(s(p, "uid")) == null || s(p, "area").isEmpty()) return fail();
 		Address a = new Address();
 		a.address_id = store.nextId();
 		a.uid = s(p, "uid");

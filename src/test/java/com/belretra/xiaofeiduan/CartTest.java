@@ -105,8 +105,7 @@ public class CartTest {
 		Shop.waitFor("the goods", () -> text(d, R.id.xiangqing_title).length() > 0);
 		d.findViewById(R.id.shangpin_jiaru).performClick();
 		choose(1, 1, R.id.guige_ok);
-		Shop.waitFor("the line", () -> server.cart("2").size() == 3);
-		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		Shop.waitFor("the line", () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[7 100次/盒 x1, 8 100次/盒 x2, 1 100次/盒 x2]", cart());
 
 		d.findViewById(R.id.lijigoumaiTV).performClick();
@@ -147,9 +146,8 @@ public class CartTest {
 		assertEquals("[7 100次/盒 x1, 8 100次/盒 x3]", cart());
 		assertEquals("312.50", text(main, R.id.gouwuche_sum));
 		list.getChildAt(0).findViewById(R.id.cart_item_delete).performClick();
-		Shop.waitFor("the delete", () -> server.cart("2").size() == 1);
-		Shop.settle();
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		Shop.waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.cart("2").size());
 		assertEquals("240.00", text(main, R.id.gouwuche_sum));
 		main.findViewById(R.id.edit).performClick();
 

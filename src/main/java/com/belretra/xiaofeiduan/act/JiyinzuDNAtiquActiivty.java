@@ -64,7 +64,12 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 		        zonghe.setChecked(false);
 		        jiageButton.setChecked(false);
 			} else {
-				jinyin("");
+				if (adapter!= null) {
+					adapter.clear();
+					}
+				page=1;
+				type="";
+				jinyin(type);
 		        //获取向下箭头  
 		        Drawable nav_up=getResources().getDrawable(R.drawable.cpfl_xia);  
 		        //给向下箭头设置边界，left、top、width、height  
@@ -103,7 +108,12 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 		        zonghe.setChecked(false);
 				 
 			} else {
-				jinyin("");
+				if (adapter!= null) {
+					adapter.clear();
+					}
+				page=1;
+				type="";
+				jinyin(type);
 		        //获取向下箭头  
 		        Drawable nav_up=getResources().getDrawable(R.drawable.cpfl_xia);  
 		        //给向下箭头设置边界，left、top、width、height  
@@ -141,7 +151,12 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 		        zuixinButton.setChecked(false);
 		        zonghe.setChecked(false);
 			}else {
-				jinyin("");
+				if (adapter!= null) {
+					adapter.clear();
+					}
+				page=1;
+				type="";
+				jinyin(type);
 				 //获取向下箭头  
 		        Drawable nav_up=getResources().getDrawable(R.drawable.cpfl_xia);  
 		        //给向下箭头设置边界，left、top、width、height  
@@ -178,7 +193,12 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 		        zuixinButton.setChecked(false);
 		        jiageButton.setChecked(false);
 			} else {
-				jinyin("");
+				if (adapter!= null) {
+					adapter.clear();
+					}
+				page=1;
+				type="";
+				jinyin(type);
 		        //获取向下箭头  
 		        Drawable nav_up=getResources().getDrawable(R.drawable.cpfl_xia);  
 		        //给向下箭头设置边界，left、top、width、height  

@@ -46,7 +46,7 @@ public class MyShangchengActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.my_zonghe:
 				if (my_zonghe.isChecked()) {
-					init("1");
+					init("");
 					nav_up = getResources().getDrawable(R.drawable.cpfl_shang);
 					nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 					my_zonghe.setCompoundDrawables(null, null, nav_up, null);

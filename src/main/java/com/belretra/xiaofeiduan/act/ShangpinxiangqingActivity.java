@@ -725,7 +725,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
                     CommonFragmentPagerAdapter pagerAdapter =
                             new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
                     pager.setAdapter(pagerAdapter);
-                    pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) mContext);
+                    pager.setOnPageChangeListener(ShangpinxiangqingActivity.this);
                     pager.setOffscreenPageLimit(3);
                 }
                 dialoge.dismiss();

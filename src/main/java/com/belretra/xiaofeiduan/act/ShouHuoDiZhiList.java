@@ -37,8 +37,8 @@ public class ShouHuoDiZhiList extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shouhuodizhi_text:
-			// 不带tag打开收货地址页就是新增
-			startActivity(new Intent(this, ShouhuodizhiActivity.class));
+			// 选地址时用新建收货地址页；管理时不带tag打开收货地址页就是新增
+			startActivity(new Intent(this, tag == 1 ? ChuangjianShouhuodizhiActivity.class : ShouhuodizhiActivity.class));
 			break;
 		default:
 			break;

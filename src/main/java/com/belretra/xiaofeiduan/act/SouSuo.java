@@ -95,7 +95,7 @@ public class SouSuo extends BaseActivity {
 					long id) {
 				
 				Intent intent = new Intent(mContext, ShangpinxiangqingActivity.class);
-				intent.putExtra("gid", bean.getResult().get(position).getId());
+				intent.putExtra("gid", ((SouSuoBean.ResultBean) adapter.getItem(position)).getId());
 				startActivity(intent);
 			}
 		});

@@ -165,7 +165,7 @@ public class XinwenzhongxinActivity extends BaseActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent intent=new Intent(mContext,WebviewCount.class);
-                                    intent.putExtra("url","http://api.shop.example/"+newsBean.getResult().getNews().get(position).getUrl());
+                                    intent.putExtra("url","http://api.shop.example/"+((NewBean.ResultBean.NewsBean) adapter.getItem(position)).getUrl());
                                     startActivity(intent);
                                 }
                             });

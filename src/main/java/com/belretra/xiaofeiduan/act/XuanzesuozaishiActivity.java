@@ -82,6 +82,7 @@ public class XuanzesuozaishiActivity extends BaseActivity {
                                         Toast.makeText(XuanzesuozaishiActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                                          //加载当前区域的真实地址
                                         SPUtil.put(XuanzesuozaishiActivity.this, "dizhiss", getIntent().getStringExtra("cityname")+" "+data.getName());
+                                        SPUtil.put(XuanzesuozaishiActivity.this, "area", getIntent().getStringExtra("citycode") + "," + data.getId());
                                         finish();
                                     } else {
                                         Toast.makeText(XuanzesuozaishiActivity.this, "修改失败", Toast.LENGTH_LONG).show();

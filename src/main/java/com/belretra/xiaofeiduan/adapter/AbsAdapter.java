@@ -101,6 +101,7 @@ public abstract class AbsAdapter extends BaseAdapter {
         if (img!=null&&!img.equals("")) {
             ImageLoader.getInstance().displayImage("http://shop-api.example/Uploads/" + img, holder.img);
         }
+        holder.bntok.setOnClickListener(null);
         switch (STATE) {
             case 0:
                 //待发货

@@ -190,6 +190,8 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
                                 Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            listView.setVisibility(View.VISIBLE);
+                            fragment_all.setVisibility(View.GONE);
                             if (adapter == null) {
                                 adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {
                                 };

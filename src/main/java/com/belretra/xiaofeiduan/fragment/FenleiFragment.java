@@ -19,7 +19,7 @@ import com.belretra.xiaofeiduan.R;
 import com.belretra.xiaofeiduan.act.JiyinzuDNAtiquActiivty;
 import com.belretra.xiaofeiduan.act.ShangpinxiangqingActivity;
 import com.belretra.xiaofeiduan.act.SouSuo;
-import com.belretra.xiaofeiduan.act.XiaoxizhongxinActivity;
+import com.belretra.xiaofeiduan.act.XiaoXiAcitivty;
 import com.belretra.xiaofeiduan.adapter.FenLeiAdapter;
 import com.belretra.xiaofeiduan.adapter.OfAbsAdapter;
 import com.belretra.xiaofeiduan.adapter.ShangJiAdapter;
@@ -130,7 +130,7 @@ public class FenleiFragment extends com.belretra.xiaofeiduan.base.BaseFragment
         unread_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, XiaoxizhongxinActivity.class);
+                Intent intent = new Intent(mContext, XiaoXiAcitivty.class);
                 intent.putExtra("sum",sum);
                 intent.putExtra("num",num);
                 unread_msg_number.setVisibility(View.GONE);

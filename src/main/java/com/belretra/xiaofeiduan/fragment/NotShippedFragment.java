@@ -119,6 +119,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
             if(adapter!=null){
                 adapter.clearData();
             }
+            page = 1;
             init();
         }
     }
@@ -173,6 +174,8 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                         Toast.makeText(getActivity(), "没有更多数据了", 1).show();
                     }
                 } else {
+                    listView.setVisibility(View.VISIBLE);
+                    frag_not.setVisibility(View.GONE);
                     if(adapter==null){
                         adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {
 

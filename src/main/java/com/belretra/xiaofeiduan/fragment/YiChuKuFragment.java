@@ -195,6 +195,8 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
 							}
 						}else {
+							listView.setVisibility(View.VISIBLE);
+							frag_not.setVisibility(View.GONE);
 							if (adapter==null) {
 								adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {};
 								listView.setAdapter(adapter);

@@ -155,6 +155,8 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
 							}
 						}else {
+							listView.setVisibility(View.VISIBLE);
+							frag_shouhuo.setVisibility(View.GONE);
 							if (adapter==null) {
 								adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {};
 								listView.setAdapter(adapter);

@@ -105,6 +105,7 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
             if (adapter != null) {
                 adapter.clearData();
             }
+            page = 1;
             init();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -167,6 +168,8 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
                                 Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            listView.setVisibility(View.VISIBLE);
+                            frag_shoukuan.setVisibility(View.GONE);
                             if (adapter == null) {
                                 adapter = new AbsAdapter(getActivity(), R.layout.item_orders, response) {
                                 };
