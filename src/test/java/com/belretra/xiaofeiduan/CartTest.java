@@ -142,8 +142,7 @@ public class CartTest {
 		Shop.settle();
 		list.getChildAt(1).findViewById(R.id.cart_item_inc).performClick();
 		list.getChildAt(0).findViewById(R.id.cart_item_dec).performClick();
-		Shop.settle();
-		assertEquals("[7 100次/盒 x1, 8 100次/盒 x3]", cart());
+		Shop.waitFor("the quantity", () -> "[7 100次/盒 x1, 8 100次/盒 x3]".equals(cart()));
 		assertEquals("312.50", text(main, R.id.gouwuche_sum));
 		list.getChildAt(0).findViewById(R.id.cart_item_delete).performClick();
 		Shop.waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
