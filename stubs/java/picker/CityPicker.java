@@ -19,10 +19,6 @@ public class CityPicker extends LinearLayout {
 	private final NumberPicker cityPicker;
 	private final NumberPicker counyPicker;
 
-	public CityPicker(Context context) {
-		this(context, null);
-	}
-
 	public CityPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

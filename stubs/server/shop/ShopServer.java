@@ -136,7 +136,6 @@ public class ShopServer implements HttpHandler {
 			Map<String, String> p = new HashMap<>();
 			parse(uri.getRawQuery(), p);
 			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-			if (!p.containsKey("p") && p.containsKey("P")) p.put("p", p.get("P"));
 			int status = 200;
 			String type = "application/json; charset=utf-8";
 			byte[] out;
@@ -190,7 +189,7 @@ public class ShopServer implements HttpHandler {
 	/** "controller/action" in lower case, from /index.php/Api/C/a[/key/value...] or /index.php?m=Api&c=C&a=a. */
 	private static String route(String path, Map<String, String> p) {
 		String c = null, a = null;
-		if (path.equals("/index.php") || path.equals("/index.php/") || path.equals("/")) {
+		if (path.equals("/index.php")) {
 			if (!"api".equalsIgnoreCase(p.get("m"))) return null;
 			c = p.get("c");
 			a = p.get("a");
@@ -224,7 +223,6 @@ public class ShopServer implements HttpHandler {
 		case "shopcar/shopcarlist": return shopCarList(p);
 		case "shopcar/order_change_info": return changeLine(p);
 		case "shopcar/removegoodsfromshopcar": return removeLines(p);
-		case "shopcar/comfirmorder": return confirmOrder(p);
 		case "public/search_ps_agent": return distributors(p);
 		case "shopcar/submitorder": return submitOrder(p);
 		case "user/checkmyorder": return myOrders(p);
@@ -361,14 +359,13 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private Object goodsComments(Map<String, String> p) {
-		String gid = p.containsKey("goods_id") ? s(p, "goods_id") : p.containsKey("gid") ? s(p, "gid") : s(p, "id");
 		List<Comment> list = new ArrayList<>();
-		for (Comment c : store.comments) if (c.gid.equals(gid)) list.add(c);
+		for (Comment c : store.comments) if (c.gid.equals(s(p, "gid"))) list.add(c);
 		list.sort(newest(c -> c.create_time, c -> c.id));
 		List<Object> r = new ArrayList<>();
 		for (Comment c : list) {
 			User u = store.user(c.uid);
-			Double n = c.value == null || c.value.isEmpty() ? null : num(c.value);
+			Double n = c.value.isEmpty() ? null : num(c.value);
 			r.add(m("name", u == null ? "" : u.name, "content", c.content, "create_time", c.create_time, "num", n));
 		}
 		return m("code", 1, "result", r);
@@ -376,23 +373,22 @@ public class ShopServer implements HttpHandler {
 
 	private Object upperGoods(Map<String, String> p) {
 		User u = store.user(s(p, "user_id"));
-		User up = u == null ? null : store.user(u.inviter);
-		List<Object> r = new ArrayList<>();
-		if (up != null) for (String id : up.shop) {
-			Goods g = store.goods(id);
-			if (g != null) r.add(m("id", g.id, "title", g.title, "name", g.title, "pics", g.pics.get(0), "price", g.price));
-		}
-		return m("code", u == null ? 0 : 1, "result", r);
+		return m("code", u == null ? 0 : 1, "result", briefs(shopGoods(u == null ? null : store.user(u.inviter))));
 	}
 
 	private Object myShop(Map<String, String> p) {
-		User u = store.user(s(p, "user_id"));
-		List<Goods> list = new ArrayList<>();
-		if (u != null) for (String id : u.shop) if (store.goods(id) != null) list.add(store.goods(id));
+		List<Goods> list = shopGoods(store.user(s(p, "user_id")));
 		if (list.isEmpty()) return fail();
 		String type = s(p, "type");
 		sortGoods(list, type.equals("0") ? "new" : type.equals("1") ? "sales" : type.equals("2") ? "price" : "");
 		return m("code", 1, "result", briefs(list));
+	}
+
+	/** The goods in the user's shop; none without a user. */
+	private List<Goods> shopGoods(User u) {
+		List<Goods> r = new ArrayList<>();
+		if (u != null) for (String id : u.shop) if (store.goods(id) != null) r.add(store.goods(id));
+		return r;
 	}
 
 	// cart and checkout
@@ -418,8 +414,7 @@ public class ShopServer implements HttpHandler {
 
 	private Object shopCarList(Map<String, String> p) {
 		List<Object> r = new ArrayList<>();
-		for (Line l : store.lines) {
-			if (l.state >= 0 || !l.uid.equals(s(p, "user_id"))) continue;
+		for (Line l : cart(s(p, "user_id"))) {
 			Goods g = store.goods(l.gid);
 			r.add(m("order_id", l.order_id, "gid", l.gid, "title", g.title, "size", l.size, "price", l.price, "num", l.num,
 					"pics", g.pics.get(0), "order_type", l.order_type, "beizhu", l.note));
@@ -444,15 +439,6 @@ public class ShopServer implements HttpHandler {
 		if (lines == null) return fail();
 		store.lines.removeAll(lines);
 		return ok();
-	}
-
-	private Object confirmOrder(Map<String, String> p) {
-		List<Line> lines = cartLines(s(p, "user_id"), p.containsKey("order_id") ? s(p, "order_id") : s(p, "idStrs"));
-		if (lines == null) return fail();
-		List<Object> goods = new ArrayList<>();
-		for (Line l : lines) goods.add(m("order_id", l.order_id, "gid", l.gid, "title", store.goods(l.gid).title,
-				"size", l.size, "price", l.price, "num", l.num, "pics", store.goods(l.gid).pics.get(0), "order_type", l.order_type));
-		return m("code", 1, "result", m("goods", goods, "address", sortedAddresses(s(p, "user_id"))));
 	}
 
 	/** The user's cart lines with these comma-joined ids, or null if any is not one. */
@@ -483,7 +469,7 @@ public class ShopServer implements HttpHandler {
 
 	private Object submitOrder(Map<String, String> p) {
 		String uid = s(p, "user_id");
-		List<Line> lines = cartLines(uid, p.containsKey("order_id") ? s(p, "order_id") : s(p, "idStrs"));
+		List<Line> lines = cartLines(uid, s(p, "order_id"));
 		Address a = store.address(s(p, "address_id"));
 		String ps = s(p, "ps_id");
 		if (lines == null || a == null || !a.uid.equals(uid) || (!ps.isEmpty() && store.ps(ps) == null)) return fail();
@@ -505,10 +491,9 @@ public class ShopServer implements HttpHandler {
 	// orders
 
 	private Object myOrders(Map<String, String> p) {
-		List<Line> list = new ArrayList<>();
-		for (Line l : store.lines)
-			if (l.state >= 0 && l.uid.equals(s(p, "user_id")) && (s(p, "state").isEmpty() || s(p, "state").equals(String.valueOf(l.state))))
-				list.add(l);
+		String state = s(p, "state");
+		List<Line> list = orders(s(p, "user_id"));
+		if (!state.isEmpty()) list.removeIf(l -> !state.equals(String.valueOf(l.state)));
 		list.sort(newest(l -> l.timestamp, l -> l.order_id));
 		List<Object> r = new ArrayList<>();
 		for (Line l : page(list, p, 10)) {
@@ -569,15 +554,14 @@ public class ShopServer implements HttpHandler {
 		list.sort(newest(c -> c.create_time, c -> c.id));
 		List<Object> r = new ArrayList<>();
 		for (Comment c : list) r.add(m("gid", c.gid, "title", store.goods(c.gid).title, "content", c.content,
-				"create_time", c.create_time, "value", c.value == null ? "" : c.value));
+				"create_time", c.create_time, "value", c.value));
 		return m("code", 1, "comment", r);
 	}
 
 	// addresses
 
 	private List<Address> sortedAddresses(String uid) {
-		List<Address> r = new ArrayList<>();
-		for (Address a : store.addresses) if (a.uid.equals(uid)) r.add(a);
+		List<Address> r = addresses(uid);
 		r.sort(Comparator.comparing((Address a) -> !a.is_default.equals("1")).thenComparing(a -> n(a.address_id)));
 		return r;
 	}
@@ -606,10 +590,10 @@ public class ShopServer implements HttpHandler {
 	private Object saveAddress(Map<String, String> p) {
 		Address a = store.address(s(p, "address_id"));
 		if (a == null) return fail();
-		if (p.containsKey("name")) a.name = p.get("name");
-		if (p.containsKey("tel")) a.tel = p.get("tel");
-		if (p.containsKey("area")) a.area = p.get("area");
-		if (p.containsKey("address")) a.address = p.get("address");
+		a.name = s(p, "name");
+		a.tel = s(p, "tel");
+		a.area = s(p, "area");
+		a.address = s(p, "address");
 		return ok();
 	}
 
@@ -660,10 +644,10 @@ public class ShopServer implements HttpHandler {
 	private Object newsList(Map<String, String> p) {
 		List<News> list = new ArrayList<>(store.news);
 		list.sort(newest(n -> n.timestamp, n -> n.id));
+		String url = "index.php/Api/News/newsDetail/id/";
 		List<Object> news = new ArrayList<>(), hot = new ArrayList<>();
-		for (News n : page(list, p, 10))
-			news.add(m("title", n.title, "timestamp", n.timestamp, "pics", n.pics, "url", "index.php/Api/News/newsDetail/id/" + n.id));
-		for (News n : list) if (n.hot) hot.add(m("title", n.title, "pics", n.pics, "url", "index.php/Api/News/newsDetail/id/" + n.id));
+		for (News n : page(list, p, 10)) news.add(m("title", n.title, "timestamp", n.timestamp, "pics", n.pics, "url", url + n.id));
+		for (News n : list) if (n.hot) hot.add(m("title", n.title, "pics", n.pics, "url", url + n.id));
 		return m("code", 1, "result", m("news", news, "hot_news", hot));
 	}
 
@@ -740,7 +724,7 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private Object addFeedback(Map<String, String> p) {
-		return note(store.feedback, p.containsKey("uid") ? s(p, "uid") : s(p, "user_id"), s(p, "content"));
+		return note(store.feedback, s(p, "uid"), s(p, "content"));
 	}
 
 	private Object note(List<Note> into, String uid, String content) {

@@ -53,18 +53,14 @@ public class OkHttpUtils {
 			Request.Builder builder = new Request.Builder();
 			if (post) {
 				FormEncodingBuilder form = new FormEncodingBuilder();
-				if (params != null) {
-					for (Map.Entry<String, String> e : params.entrySet()) {
-						form.add(e.getKey(), e.getValue());
-					}
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					form.add(e.getKey(), e.getValue());
 				}
 				builder.url(url).post(form.build());
 			} else {
 				HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
-				if (params != null) {
-					for (Map.Entry<String, String> e : params.entrySet()) {
-						urlBuilder.addQueryParameter(e.getKey(), e.getValue());
-					}
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					urlBuilder.addQueryParameter(e.getKey(), e.getValue());
 				}
 				builder.url(urlBuilder.build());
 			}

@@ -1,12 +1,8 @@
-// Stand-in for the Umeng share SDK's UMShareListener: how a share ended, told on the main thread.
+// Stand-in for the Umeng share SDK's UMShareListener: told on the main thread that a share is done.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
 	void onResult(SHARE_MEDIA platform);
-
-	void onError(SHARE_MEDIA platform, Throwable t);
-
-	void onCancel(SHARE_MEDIA platform);
 }

@@ -1,8 +1,8 @@
 package com.belretra.xiaofeiduan;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.belretra.xiaofeiduan.utils.NetUtils;
 
 import java.util.regex.Pattern;
 
@@ -19,8 +19,6 @@ public class ExampleUtil {
 	}
 
 	public static boolean isConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetUtils.isNetworkConnected(context);
 	}
 }

@@ -12,14 +12,10 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * A wheel picker: shows the current item between two lines with its neighbours above and below.
  * A vertical drag turns the wheel item by item; on release it settles on the current item,
- * moved by the interpolator. Changing listeners hear every change of the current item, scrolling
- * listeners the start and the end of each drag.
+ * moved by the interpolator.
  */
 public class WheelView extends View {
 
@@ -30,35 +26,19 @@ public class WheelView extends View {
 	private int currentItem;
 	private boolean isCyclic;
 	private Interpolator interpolator = new DecelerateInterpolator();
-	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
-	private Paint itemPaint;
-	private Paint valuePaint;
-	private Paint linePaint;
-	private int itemHeight;
+	private final Paint itemPaint;
+	private final Paint valuePaint;
+	private final Paint linePaint;
+	private final int itemHeight;
 	/** How far the rows are drawn below their place at rest, in pixels. */
 	private float scrollOffset;
 	private float lastTouchY;
 	private boolean isScrollingPerformed;
 	private ValueAnimator justifyAnimator;
 
-	public WheelView(Context context) {
-		super(context);
-		init();
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		itemPaint.setTextAlign(Paint.Align.CENTER);
@@ -80,10 +60,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	/**
 	 * Makes the item at index the current one. An index outside the items wraps round on a cyclic
 	 * wheel and is ignored otherwise.
@@ -100,11 +76,7 @@ public class WheelView extends View {
 			index = (index % count + count) % count;
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
 			invalidate();
 		}
 	}
@@ -120,22 +92,6 @@ public class WheelView extends View {
 
 	public void setInterpolator(Interpolator interpolator) {
 		this.interpolator = interpolator;
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private int getItemsCount() {
@@ -193,12 +149,7 @@ public class WheelView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isScrollingPerformed) {
-				isScrollingPerformed = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
+			isScrollingPerformed = true;
 			scroll(event.getY() - lastTouchY);
 			lastTouchY = event.getY();
 			break;
@@ -255,9 +206,6 @@ public class WheelView extends View {
 			public void onAnimationEnd(Animator animation) {
 				justifyAnimator = null;
 				isScrollingPerformed = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(WheelView.this);
-				}
 			}
 		});
 		justifyAnimator.start();

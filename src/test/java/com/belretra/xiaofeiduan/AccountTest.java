@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -20,7 +19,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,16 +59,8 @@ public class AccountTest {
 		server = Shop.server();
 	}
 
-	/** The main screen with its mine tab shown. */
-	private static ActivityController<ShouyeActivity> mineTab() {
-		ActivityController<ShouyeActivity> c = Robolectric.buildActivity(ShouyeActivity.class).setup();
-		c.get().findViewById(R.id.wodeLL).performClick();
-		Shop.settle();
-		return c;
-	}
-
 	private static String mineName(Activity main) {
-		return ((TextView) main.findViewById(R.id.my_text_name)).getText().toString();
+		return Shop.text(main, R.id.my_text_name);
 	}
 
 	/** The button showing this text (buttons wired by android:onClick have no id). */
@@ -89,21 +79,13 @@ public class AccountTest {
 		return null;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
-	private static void toast(String text) {
-		Shop.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static void login(DengluActivity login, String phone, String pwd) {
-		type(login, R.id.user_tel, phone);
-		type(login, R.id.user_pwd, pwd);
+		Shop.type(login, R.id.user_tel, phone);
+		Shop.type(login, R.id.user_pwd, pwd);
 		button(login.getWindow().getDecorView(), "登录").performClick();
 	}
 
@@ -116,11 +98,10 @@ public class AccountTest {
 
 	@Test
 	public void loginFromTheMineTabShowsTheUserAndOpensTheGatedRows() {
-		ActivityController<ShouyeActivity> c = mineTab();
+		ActivityController<ShouyeActivity> c = Shop.mineTab();
 		ShouyeActivity main = c.get();
 		assertEquals("未登录", mineName(main));
-		click(main, R.id.gerenziliaoFL);
-		DengluActivity login = Shop.next(main, DengluActivity.class);
+		DengluActivity login = Shop.open(main, R.id.gerenziliaoFL, DengluActivity.class);
 		c.pause().stop();
 
 		login(login, Shop.PHONE, Shop.PASSWORD);
@@ -129,8 +110,7 @@ public class AccountTest {
 		c.restart().resume();
 		assertEquals(server.user(Shop.PHONE).name, mineName(main));
 		click(main, R.id.gerenziliaoFL);
-		assertEquals(GerenziliaoActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Shop.started(main, GerenziliaoActivity.class);
 	}
 
 	@Test
@@ -143,7 +123,7 @@ public class AccountTest {
 		login(login, Shop.PHONE, "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		login(login, Shop.PHONE, "654321");
-		toast("登录账户或密码错误");
+		Shop.toast("登录账户或密码错误");
 		assertFalse(login.isFinishing());
 
 		ProxySelector proxies = ProxySelector.getDefault();
@@ -161,7 +141,7 @@ public class AccountTest {
 				}
 			});
 			login(login, Shop.PHONE, Shop.PASSWORD);
-			toast("请求网络失败");
+			Shop.toast("请求网络失败");
 		} finally {
 			ProxySelector.setDefault(proxies);
 		}
@@ -171,13 +151,12 @@ public class AccountTest {
 	@Test
 	public void registerWithTheSmsCodeAndAnInviteCodeThenLogIn() {
 		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
-		click(login, R.id.zhuceTV);
-		ZhuceActivity reg = Shop.next(login, ZhuceActivity.class);
-		type(reg, R.id.user_tel, NEW_PHONE);
+		ZhuceActivity reg = Shop.open(login, R.id.zhuceTV, ZhuceActivity.class);
+		Shop.type(reg, R.id.user_tel, NEW_PHONE);
 		String code = smsCode(reg, R.id.huoquyanzhengmaTV, NEW_PHONE);
-		type(reg, R.id.user_yanzhengma, code);
-		type(reg, R.id.user_psw, "abcdef");
-		type(reg, R.id.code, "A1B2C3");
+		Shop.type(reg, R.id.user_yanzhengma, code);
+		Shop.type(reg, R.id.user_psw, "abcdef");
+		Shop.type(reg, R.id.code, "A1B2C3");
 		click(reg, R.id.lijizhuceTV);
 		Shop.waitFor("the registration", reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -188,70 +167,64 @@ public class AccountTest {
 	@Test
 	public void registerRefusesAWrongSmsCodeAKnownPhoneAndAnUnknownInviteCode() {
 		ZhuceActivity reg = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
-		type(reg, R.id.user_tel, NEW_PHONE);
+		Shop.type(reg, R.id.user_tel, NEW_PHONE);
 		String code = smsCode(reg, R.id.huoquyanzhengmaTV, NEW_PHONE);
-		type(reg, R.id.user_yanzhengma, code.equals("123456") ? "654321" : "123456");
-		type(reg, R.id.user_psw, "abcdef");
-		type(reg, R.id.code, "A1B2C3");
+		Shop.type(reg, R.id.user_yanzhengma, code.equals("123456") ? "654321" : "123456");
+		Shop.type(reg, R.id.user_psw, "abcdef");
+		Shop.type(reg, R.id.code, "A1B2C3");
 		click(reg, R.id.lijizhuceTV);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-		type(reg, R.id.user_yanzhengma, code);
-		type(reg, R.id.code, "ZZZZZZ");
+		Shop.type(reg, R.id.user_yanzhengma, code);
+		Shop.type(reg, R.id.code, "ZZZZZZ");
 		click(reg, R.id.lijizhuceTV);
-		toast("注册失败");
+		Shop.toast("注册失败");
 		assertNull(server.user(NEW_PHONE));
 
 		ZhuceActivity again = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
-		type(again, R.id.user_tel, "13800000003");
-		type(again, R.id.user_yanzhengma, smsCode(again, R.id.huoquyanzhengmaTV, "13800000003"));
-		type(again, R.id.user_psw, "abcdef");
-		type(again, R.id.code, "A1B2C3");
+		Shop.type(again, R.id.user_tel, "13800000003");
+		Shop.type(again, R.id.user_yanzhengma, smsCode(again, R.id.huoquyanzhengmaTV, "13800000003"));
+		Shop.type(again, R.id.user_psw, "abcdef");
+		Shop.type(again, R.id.code, "A1B2C3");
 		click(again, R.id.lijizhuceTV);
-		toast("已注册过");
+		Shop.toast("已注册过");
 		assertEquals("123456", server.user("13800000003").pwd);
 	}
 
 	@Test
 	public void forgottenPasswordSetsANewOneAndTheOldOneNoLongerLogsIn() {
 		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
-		click(login, R.id.wangjimimaTV);
-		Wangjimima forget = Shop.next(login, Wangjimima.class);
-		type(forget, R.id.wang_phone, Shop.PHONE);
-		type(forget, R.id.wang_code, smsCode(forget, R.id.wang_getcode, Shop.PHONE));
-		type(forget, R.id.wang_newPsw, "newpass1");
+		Wangjimima forget = Shop.open(login, R.id.wangjimimaTV, Wangjimima.class);
+		Shop.type(forget, R.id.wang_phone, Shop.PHONE);
+		Shop.type(forget, R.id.wang_code, smsCode(forget, R.id.wang_getcode, Shop.PHONE));
+		Shop.type(forget, R.id.wang_newPsw, "newpass1");
 		click(forget, R.id.wang_ok);
 		Shop.waitFor("the reset", forget::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
 		login(login, Shop.PHONE, Shop.PASSWORD);
-		toast("登录账户或密码错误");
+		Shop.toast("登录账户或密码错误");
 		Shop.login(Shop.PHONE, "newpass1");
 	}
 
 	@Test
 	public void settingsRowsVersionUpdateCheckAndChangePassword() {
 		Shop.login();
-		ShouyeActivity main = mineTab().get();
-		click(main, R.id.wodeFt_ll_set);
-		SetActivity set = Shop.next(main, SetActivity.class);
-		assertEquals("1.0", ((TextView) set.findViewById(R.id.tv_banben)).getText().toString());
+		ShouyeActivity main = Shop.mineTab().get();
+		SetActivity set = Shop.open(main, R.id.wodeFt_ll_set, SetActivity.class);
+		assertEquals("1.0", Shop.text(set, R.id.tv_banben));
 		click(set, R.id.rl_update);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Shop.settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		click(set, R.id.genghuanshoujihaoTV);
-		Shop.next(set, SettingCNumberActivity.class);
-		click(set, R.id.yonghufankuiTV);
-		Shop.next(set, YonghufankuiActivity.class);
-		click(set, R.id.guanyuwomenTV);
-		Shop.next(set, AboutUsActivity.class);
+		Shop.open(set, R.id.genghuanshoujihaoTV, SettingCNumberActivity.class);
+		Shop.open(set, R.id.yonghufankuiTV, YonghufankuiActivity.class);
+		Shop.open(set, R.id.guanyuwomenTV, AboutUsActivity.class);
 
-		click(set, R.id.xiugaimimaTV);
-		XiugaimimaActivity change = Shop.next(set, XiugaimimaActivity.class);
-		type(change, R.id.xiugai_user_tel, Shop.PASSWORD);
-		type(change, R.id.xiugai_user_newPsw1, "changed1");
-		type(change, R.id.xiugai_user_newPsw2, "changed1");
+		XiugaimimaActivity change = Shop.open(set, R.id.xiugaimimaTV, XiugaimimaActivity.class);
+		Shop.type(change, R.id.xiugai_user_tel, Shop.PASSWORD);
+		Shop.type(change, R.id.xiugai_user_newPsw1, "changed1");
+		Shop.type(change, R.id.xiugai_user_newPsw2, "changed1");
 		button(change.getWindow().getDecorView(), "确定").performClick();
 		Shop.waitFor("the change", change::isFinishing);
 		assertEquals("changed1", server.user(Shop.PHONE).pwd);
@@ -263,39 +236,33 @@ public class AccountTest {
 	@Test
 	public void logOutClearsTheUserAndThePushAlias() {
 		Shop.login();
-		ActivityController<ShouyeActivity> c = mineTab();
+		ActivityController<ShouyeActivity> c = Shop.mineTab();
 		ShouyeActivity main = c.get();
 		assertEquals("2", JPushInterface.getAlias());
-		click(main, R.id.wodeFt_ll_set);
-		SetActivity set = Shop.next(main, SetActivity.class);
+		SetActivity set = Shop.open(main, R.id.wodeFt_ll_set, SetActivity.class);
 		c.pause().stop();
-		click(set, R.id.tuichudengluTV);
-		Shop.next(set, DengluActivity.class);
+		Shop.open(set, R.id.tuichudengluTV, DengluActivity.class);
 		assertTrue(set.isFinishing());
 		Shop.settle();
 		assertEquals("", JPushInterface.getAlias());
 		c.restart().resume();
 		assertEquals("未登录", mineName(main));
-		click(main, R.id.gerenziliaoFL);
-		Shop.next(main, DengluActivity.class);
+		Shop.open(main, R.id.gerenziliaoFL, DengluActivity.class);
 	}
 
 	@Test
 	public void changePhoneBindsTheNewNumberWithItsSmsCode() {
 		Shop.login();
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-		click(set, R.id.genghuanshoujihaoTV);
-		SettingCNumberActivity unbind = Shop.next(set, SettingCNumberActivity.class);
-		click(unbind, R.id.genghuan_queding);
-		BangDingshoujihao bindStep = Shop.next(unbind, BangDingshoujihao.class);
-		click(bindStep, R.id.genghuan_queding);
-		BangDingPNBActivity bind = Shop.next(bindStep, BangDingPNBActivity.class);
-		type(bind, R.id.edit_nputphonenumber, NEW_PHONE);
+		SettingCNumberActivity unbind = Shop.open(set, R.id.genghuanshoujihaoTV, SettingCNumberActivity.class);
+		BangDingshoujihao bindStep = Shop.open(unbind, R.id.genghuan_queding, BangDingshoujihao.class);
+		BangDingPNBActivity bind = Shop.open(bindStep, R.id.genghuan_queding, BangDingPNBActivity.class);
+		Shop.type(bind, R.id.edit_nputphonenumber, NEW_PHONE);
 		String code = smsCode(bind, R.id.btn_yan, NEW_PHONE);
-		type(bind, R.id.edit_yanzhengma, code.equals("123456") ? "654321" : "123456");
+		Shop.type(bind, R.id.edit_yanzhengma, code.equals("123456") ? "654321" : "123456");
 		click(bind, R.id.btn_cimit);
 		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
-		type(bind, R.id.edit_yanzhengma, code);
+		Shop.type(bind, R.id.edit_yanzhengma, code);
 		click(bind, R.id.btn_cimit);
 		Shop.waitFor("the binding", bind::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -9,11 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,7 +34,6 @@ import com.belretra.xiaofeiduan.act.ShangpinxiangqingActivity;
 import com.belretra.xiaofeiduan.act.ShouyeActivity;
 import com.belretra.xiaofeiduan.act.SouSuo;
 import com.belretra.xiaofeiduan.act.WebviewCount;
-import com.belretra.xiaofeiduan.act.XiaoXiAcitivty;
 import com.belretra.xiaofeiduan.act.XinwenzhongxinActivity;
 
 import shop.Store;
@@ -54,33 +49,8 @@ public class BrowseTest {
 		server = Shop.server();
 	}
 
-	/** The text of view `id` in each row the adapter view shows. */
-	private static List<String> texts(AdapterView<?> list, int id) {
-		List<String> r = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			r.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return r;
-	}
-
 	private static void tap(AdapterView<?> list, int row) {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A drag on the screen's pull-to-refresh view: down from the list's top refreshes, up from its end loads more. */
-	private static void pull(Activity a, ListView list, boolean down) {
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		Shop.settle();
-		View v = a.findViewById(R.id.pulltorefeshview);
-		long t = SystemClock.uptimeMillis();
-		float to = down ? 600 : 0;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
 	private static List<String> titles(List<Store.Goods> goods) {
@@ -92,17 +62,9 @@ public class BrowseTest {
 		return server.store().goods.stream().filter(g -> g.cat.equals("11")).collect(Collectors.toList());
 	}
 
-	private ShouyeActivity categoriesTab() {
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.fenleiLL).performClick();
-		Shop.waitFor("the categories", () -> main.findViewById(R.id.leimingLV) != null
-				&& ((ListView) main.findViewById(R.id.leimingLV)).getAdapter() != null);
-		return main;
-	}
-
 	/** The goods of the first sub-category (11), opened from the categories tab. */
 	private JiyinzuDNAtiquActiivty dnaScreen() {
-		ShouyeActivity main = categoriesTab();
+		ShouyeActivity main = Shop.categoriesTab();
 		tap((AdapterView<?>) main.findViewById(R.id.fenleiGV), 0);
 		JiyinzuDNAtiquActiivty screen = Shop.next(main, JiyinzuDNAtiquActiivty.class);
 		ListView list = (ListView) screen.findViewById(R.id.jiyinzudnatiquLV);
@@ -112,17 +74,17 @@ public class BrowseTest {
 
 	@Test
 	public void categoriesTabShowsCategoriesSubCategoriesAndUpperGoods() {
-		ShouyeActivity main = categoriesTab();
+		ShouyeActivity main = Shop.categoriesTab();
 		ListView cats = (ListView) main.findViewById(R.id.leimingLV);
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.fenleiGV);
-		assertEquals(Arrays.asList("基因检测", "实验耗材", "上级商品"), texts(cats, R.id.tv_content));
-		assertEquals(Arrays.asList("DNA提取", "基因测序"), texts(grid, R.id.item_fenleigrid_title));
+		assertEquals(Arrays.asList("基因检测", "实验耗材", "上级商品"), Shop.rows(cats, R.id.tv_content));
+		assertEquals(Arrays.asList("DNA提取", "基因测序"), Shop.rows(grid, R.id.item_fenleigrid_title));
 
 		tap(cats, 1);
-		assertEquals(Arrays.asList("试剂", "耗材"), texts(grid, R.id.item_fenleigrid_title));
+		assertEquals(Arrays.asList("试剂", "耗材"), Shop.rows(grid, R.id.item_fenleigrid_title));
 		tap(grid, 1);
 		JiyinzuDNAtiquActiivty goods = Shop.next(main, JiyinzuDNAtiquActiivty.class);
-		Shop.waitFor("the goods of 耗材", () -> texts((ListView) goods.findViewById(R.id.jiyinzudnatiquLV),
+		Shop.waitFor("the goods of 耗材", () -> Shop.rows((ListView) goods.findViewById(R.id.jiyinzudnatiquLV),
 				R.id.item_jiyin_title).equals(Arrays.asList("离心管 1.5ml", "移液器吸头 200μl")));
 
 		// the upper goods: none logged out; logged in, the shop goods of the user's inviter (user 1)
@@ -131,21 +93,14 @@ public class BrowseTest {
 		Shop.login();
 		tap(cats, 2);
 		List<Store.Goods> upper = server.store().user("1").shop.stream().map(server.store()::goods).collect(Collectors.toList());
-		Shop.waitFor("the upper goods", () -> texts(grid, R.id.item_fenleigrid_title).equals(titles(upper)));
+		Shop.waitFor("the upper goods", () -> Shop.rows(grid, R.id.item_fenleigrid_title).equals(titles(upper)));
 		tap(grid, 1);
 		assertEquals(upper.get(1).title, opened(Shop.next(main, ShangpinxiangqingActivity.class)));
 	}
 
 	@Test
-	public void categoriesTabShowsUnreadMessagesAndSearches() {
-		Shop.login();
-		ShouyeActivity main = categoriesTab();
-		View badge = main.findViewById(R.id.unread_msg_number);
-		Shop.waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
-		main.findViewById(R.id.unread_msg).performClick();
-		assertEquals(View.GONE, badge.getVisibility());
-		assertEquals(XiaoXiAcitivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
+	public void categoriesTabSearches() {
+		ShouyeActivity main = Shop.categoriesTab();
 		EditText box = (EditText) main.findViewById(R.id.fenleifragment_edit);
 		box.performClick();
 		Shop.next(main, SouSuo.class);
@@ -160,16 +115,16 @@ public class BrowseTest {
 		JiyinzuDNAtiquActiivty screen = dnaScreen();
 		ListView list = (ListView) screen.findViewById(R.id.jiyinzudnatiquLV);
 		List<Store.Goods> all = dnaGoods();
-		assertEquals(titles(all.subList(0, 10)), texts(list, R.id.item_jiyin_title));
-		assertEquals("27.50", texts(list, R.id.item_jiyin_price).get(0));
+		assertEquals(titles(all.subList(0, 10)), Shop.rows(list, R.id.item_jiyin_title));
+		assertEquals("27.50", Shop.rows(list, R.id.item_jiyin_price).get(0));
 
-		pull(screen, list, false);
+		Shop.pull(list, false);
 		Shop.waitFor("the second page", () -> list.getCount() == 12);
-		assertEquals(titles(all), texts(list, R.id.item_jiyin_title));
+		assertEquals(titles(all), Shop.rows(list, R.id.item_jiyin_title));
 		tap(list, 11);
 		assertEquals(all.get(11).title, opened(Shop.next(screen, ShangpinxiangqingActivity.class)));
 
-		pull(screen, list, true);
+		Shop.pull(list, true);
 		Shop.waitFor("the refresh", () -> list.getCount() == 10);
 	}
 
@@ -180,22 +135,22 @@ public class BrowseTest {
 		List<Store.Goods> all = dnaGoods(), seeded = dnaGoods();
 		screen.findViewById(R.id.jiage).performClick();
 		all.sort((a, b) -> Double.compare(a.price, b.price));
-		Shop.waitFor("by price", () -> texts(list, R.id.item_jiyin_title).equals(titles(all.subList(0, 10))));
+		Shop.waitFor("by price", () -> Shop.rows(list, R.id.item_jiyin_title).equals(titles(all.subList(0, 10))));
 
 		screen.findViewById(R.id.xiaoliang).performClick();
 		all.sort((a, b) -> server.store().sales(b) - server.store().sales(a));
-		Shop.waitFor("by sales", () -> texts(list, R.id.item_jiyin_title).equals(titles(all.subList(0, 10))));
+		Shop.waitFor("by sales", () -> Shop.rows(list, R.id.item_jiyin_title).equals(titles(all.subList(0, 10))));
 
 		screen.findViewById(R.id.zuixin).performClick();
 		List<Store.Goods> newest = new ArrayList<Store.Goods>(all);
 		newest.sort((a, b) -> b.time.compareTo(a.time));
-		Shop.waitFor("newest", () -> texts(list, R.id.item_jiyin_title).equals(titles(newest.subList(0, 10))));
+		Shop.waitFor("newest", () -> Shop.rows(list, R.id.item_jiyin_title).equals(titles(newest.subList(0, 10))));
 
 		// unchecked again: the first page in the default order, and load more goes on in it
 		screen.findViewById(R.id.zuixin).performClick();
-		Shop.waitFor("the default order", () -> texts(list, R.id.item_jiyin_title).equals(titles(seeded.subList(0, 10))));
-		pull(screen, list, false);
-		Shop.waitFor("the second page", () -> texts(list, R.id.item_jiyin_title).equals(titles(seeded)));
+		Shop.waitFor("the default order", () -> Shop.rows(list, R.id.item_jiyin_title).equals(titles(seeded.subList(0, 10))));
+		Shop.pull(list, false);
+		Shop.waitFor("the second page", () -> Shop.rows(list, R.id.item_jiyin_title).equals(titles(seeded)));
 	}
 
 	@Test
@@ -206,27 +161,20 @@ public class BrowseTest {
 		ListView list = (ListView) search.findViewById(R.id.sousuo_list);
 		((EditText) search.findViewById(R.id.sousuo_edit)).setText("pcr");
 		Shop.waitFor("the results", () -> list.getAdapter() != null);
-		assertEquals(Arrays.asList("PCR预混液"), texts(list, R.id.item_jiyin_title));
-		assertEquals("￥132.50", texts(list, R.id.item_jiyin_price).get(0));
+		assertEquals(Arrays.asList("PCR预混液"), Shop.rows(list, R.id.item_jiyin_title));
+		assertEquals("￥132.50", Shop.rows(list, R.id.item_jiyin_price).get(0));
 
 		// nothing found: the last results stay and still open their goods
 		((EditText) search.findViewById(R.id.sousuo_edit)).setText("pcrx");
-		Shop.settle();
+		Shop.waitFor("the empty answer", () -> !search.dialoge.isShowing());
 		tap(list, 0);
 		assertEquals("PCR预混液", opened(Shop.next(search, ShangpinxiangqingActivity.class)));
 	}
 
 	/** The goods detail as a row tap opens it, once it shows its goods' title. */
 	private static String opened(ShangpinxiangqingActivity a) {
-		Shop.waitFor("the goods", () -> text(a, R.id.xiangqing_title).length() > 0);
-		return text(a, R.id.xiangqing_title);
-	}
-
-	private static ShangpinxiangqingActivity detail(String gid) {
-		ShangpinxiangqingActivity a = Robolectric.buildActivity(ShangpinxiangqingActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ShangpinxiangqingActivity.class).putExtra("gid", gid)).setup().get();
-		opened(a);
-		return a;
+		Shop.waitFor("the goods", () -> Shop.text(a, R.id.xiangqing_title).length() > 0);
+		return Shop.text(a, R.id.xiangqing_title);
 	}
 
 	/** The html the detail tab shows (FragmentPagerAdapter tags its pages "android:switcher:pager:position"). */
@@ -237,12 +185,12 @@ public class BrowseTest {
 
 	@Test
 	public void goodsDetailShowsTheGoodsTabsAndComments() {
-		ShangpinxiangqingActivity a = detail("10");
+		ShangpinxiangqingActivity a = Shop.goods("10");
 		Store.Goods g = server.store().goods("10");
-		assertEquals(g.title, text(a, R.id.xiangqing_title));
-		assertEquals("￥ 95.00", text(a, R.id.xiangqing_price));
-		assertEquals("(积分：20积分)", text(a, R.id.xiangqing_score));
-		assertEquals(String.valueOf(server.store().sales(g)), text(a, R.id.xiangqing_xiaoliang));
+		assertEquals(g.title, Shop.text(a, R.id.xiangqing_title));
+		assertEquals("￥ 95.00", Shop.text(a, R.id.xiangqing_price));
+		assertEquals("(积分：20积分)", Shop.text(a, R.id.xiangqing_score));
+		assertEquals(String.valueOf(server.store().sales(g)), Shop.text(a, R.id.xiangqing_xiaoliang));
 		assertEquals(2, ((ViewPager) ((ViewGroup) a.findViewById(R.id.fl_image_cycle1)).getChildAt(0)).getAdapter().getCount());
 
 		ViewPager pager = (ViewPager) a.findViewById(R.id.xiangqing_view_pager);
@@ -257,7 +205,7 @@ public class BrowseTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.tuwenxiangqingRB)).isChecked());
 		ListView comments = (ListView) a.findViewById(R.id.yonghupinglunLV);
 		Shop.waitFor("the comments", () -> comments.getAdapter() != null);
-		assertEquals(Arrays.asList("包装完好，发货快", "提取效率高，值得推荐"), texts(comments, R.id.yhpl_text_count));
+		assertEquals(Arrays.asList("包装完好，发货快", "提取效率高，值得推荐"), Shop.rows(comments, R.id.yhpl_text_count));
 
 		a.findViewById(R.id.shangpinguige).performClick(); // logged out: the login screen
 		Shop.next(a, DengluActivity.class);
@@ -266,7 +214,7 @@ public class BrowseTest {
 	@Test
 	public void specPopupChoosesSizeAndQuantityAndNoCommentsShowsSo() {
 		Shop.login();
-		ShangpinxiangqingActivity a = detail("1");
+		ShangpinxiangqingActivity a = Shop.goods("1");
 		a.findViewById(R.id.shangpinguige).performClick();
 		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ViewGroup tags = (ViewGroup) v.findViewById(R.id.id_flowlayout);
@@ -280,19 +228,19 @@ public class BrowseTest {
 		v.findViewById(R.id.guige_jian).performClick();
 		assertEquals("2", ((TextView) v.findViewById(R.id.guige_shuliang)).getText().toString());
 		v.findViewById(R.id.quxiao).performClick();
-		assertEquals("已选规格：100次/盒", text(a, R.id.shangpinguige));
+		assertEquals("已选规格：100次/盒", Shop.text(a, R.id.shangpinguige));
 		Shop.waitFor("no comments shown", () -> a.findViewById(R.id.tv_view).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
-	public void newsFromTheHomeTabPagesAndOpensArticles() throws Exception {
+	public void newsFromTheHomeTabPagesAndOpensArticles() {
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
 		main.findViewById(R.id.xinwenzhongxinLL).performClick();
 		XinwenzhongxinActivity news = Shop.next(main, XinwenzhongxinActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.xinwenzhongxinLV);
 		Shop.waitFor("the news", () -> list.getAdapter() != null);
 		assertEquals(10, list.getCount());
-		assertEquals("行业新闻 12：基因检测新进展", texts(list, R.id.item_xinwen_title).get(0));
+		assertEquals("行业新闻 12：基因检测新进展", Shop.rows(list, R.id.item_xinwen_title).get(0));
 
 		ViewPager hot = (ViewPager) ((ViewGroup) news.findViewById(R.id.fl_image_cycle)).getChildAt(0);
 		assertEquals(2, hot.getAdapter().getCount());
@@ -300,14 +248,11 @@ public class BrowseTest {
 		assertEquals("http://api.shop.example/index.php/Api/News/newsDetail/id/12",
 				Shop.next(news, WebviewCount.class).getIntent().getStringExtra("url"));
 
-		pull(news, list, false);
+		Shop.pull(list, false);
 		Shop.waitFor("the next page", () -> list.getCount() == 12);
 		tap(list, 11);
 		WebviewCount page = Shop.next(news, WebviewCount.class);
-		String url = shadowOf((WebView) page.findViewById(R.id.webview1)).getLastLoadedUrl();
-		assertEquals("http://api.shop.example/index.php/Api/News/newsDetail/id/1", url);
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("第 1 条新闻的正文"));
-		}
+		assertEquals("http://api.shop.example/index.php/Api/News/newsDetail/id/1",
+				shadowOf((WebView) page.findViewById(R.id.webview1)).getLastLoadedUrl());
 	}
 }

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,24 +54,6 @@ public class CartTest {
 		return r.toString();
 	}
 
-	/** Each row of a list as its views' texts joined with "|". */
-	private static String rows(ListView list, int... ids) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			String row = "";
-			for (int id : ids) {
-				row += (row.isEmpty() ? "" : "|") + ((TextView) v.findViewById(id)).getText();
-			}
-			rows.add(row);
-		}
-		return rows.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The main screen's cart tab, `rows` lines shown. */
 	private static ListView cartTab(ShouyeActivity main, int rows) {
 		main.findViewById(R.id.gouwucheLL).performClick();
@@ -100,19 +79,17 @@ public class CartTest {
 
 	@Test
 	public void addToCartAndBuyNowFromTheGoodsDetail() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShangpinxiangqingActivity.class).putExtra("gid", "1");
-		ShangpinxiangqingActivity d = Robolectric.buildActivity(ShangpinxiangqingActivity.class, i).setup().get();
-		Shop.waitFor("the goods", () -> text(d, R.id.xiangqing_title).length() > 0);
+		ShangpinxiangqingActivity d = Shop.goods("1");
 		d.findViewById(R.id.shangpin_jiaru).performClick();
 		choose(1, 1, R.id.guige_ok);
-		Shop.waitFor("the line", () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("成功加入购物车");
 		assertEquals("[7 100次/盒 x1, 8 100次/盒 x2, 1 100次/盒 x2]", cart());
 
 		d.findViewById(R.id.lijigoumaiTV).performClick();
 		Shop.waitFor("buy now", () -> shadowOf(d).peekNextStartedActivity() != null);
 		QuerenxiadanActivity q = Shop.next(d, QuerenxiadanActivity.class);
-		assertEquals("[血液基因组DNA提取试剂盒|已选择  100次/盒|￥27.50|x2]", rows((ListView) q.findViewById(R.id.querenxiadanLV),
-				R.id.item_index_title, R.id.item_index_count, R.id.item_index_price, R.id.item_index_num));
+		assertEquals("[血液基因组DNA提取试剂盒|已选择  100次/盒|￥27.50|x2]", Shop.rows((ListView) q.findViewById(R.id.querenxiadanLV),
+				R.id.item_index_title, R.id.item_index_count, R.id.item_index_price, R.id.item_index_num).toString());
 		assertEquals(server.cart("2").get(3).order_id,
 				((ShopCarBean) q.getIntent().getSerializableExtra("bean")).getResult().get(0).getOrder_id());
 		assertEquals(View.GONE, q.findViewById(R.id.ll_visibel).getVisibility());
@@ -131,11 +108,11 @@ public class CartTest {
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
 		ListView list = cartTab(main, 2);
 		assertEquals("[病毒DNA提取试剂盒|72.50|x1, 磁珠法DNA提取试剂盒|80.00|x2]",
-				rows(list, R.id.cart_item_product_name, R.id.cart_item_product_price, R.id.tv_number));
+				Shop.rows(list, R.id.cart_item_product_name, R.id.cart_item_product_price, R.id.tv_number).toString());
 		list.getChildAt(1).findViewById(R.id.cart_item_checkbox).performClick();
-		assertEquals("160.00", text(main, R.id.gouwuche_sum));
+		assertEquals("160.00", Shop.text(main, R.id.gouwuche_sum));
 		main.findViewById(R.id.quanxuanLL).performClick();
-		assertEquals("232.50", text(main, R.id.gouwuche_sum));
+		assertEquals("232.50", Shop.text(main, R.id.gouwuche_sum));
 
 		// edit mode: plus, minus at 1 (stays 1), delete; the total follows the selected lines
 		main.findViewById(R.id.edit).performClick();
@@ -143,18 +120,18 @@ public class CartTest {
 		list.getChildAt(1).findViewById(R.id.cart_item_inc).performClick();
 		list.getChildAt(0).findViewById(R.id.cart_item_dec).performClick();
 		Shop.waitFor("the quantity", () -> "[7 100次/盒 x1, 8 100次/盒 x3]".equals(cart()));
-		assertEquals("312.50", text(main, R.id.gouwuche_sum));
+		assertEquals("312.50", Shop.text(main, R.id.gouwuche_sum));
 		list.getChildAt(0).findViewById(R.id.cart_item_delete).performClick();
-		Shop.waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("删除成功");
 		assertEquals(1, server.cart("2").size());
-		assertEquals("240.00", text(main, R.id.gouwuche_sum));
+		assertEquals("240.00", Shop.text(main, R.id.gouwuche_sum));
 		main.findViewById(R.id.edit).performClick();
 
 		main.findViewById(R.id.gouwuche_tijiao).performClick();
 		QuerenxiadanActivity q = Shop.next(main, QuerenxiadanActivity.class);
-		assertEquals("[磁珠法DNA提取试剂盒|x3]", rows((ListView) q.findViewById(R.id.querenxiadanLV),
-				R.id.item_index_title, R.id.item_index_num));
-		assertEquals("240.00", text(q, R.id.qurenxiadan_sum));
+		assertEquals("[磁珠法DNA提取试剂盒|x3]", Shop.rows((ListView) q.findViewById(R.id.querenxiadanLV),
+				R.id.item_index_title, R.id.item_index_num).toString());
+		assertEquals("240.00", Shop.text(q, R.id.qurenxiadan_sum));
 		assertEquals(View.VISIBLE, q.findViewById(R.id.ll_visibel).getVisibility());
 	}
 
@@ -165,8 +142,8 @@ public class CartTest {
 		main.findViewById(R.id.quanxuanLL).performClick();
 		main.findViewById(R.id.gouwuche_tijiao).performClick();
 		QuerenxiadanActivity q = Shop.next(main, QuerenxiadanActivity.class);
-		Shop.waitFor("the default address", () -> text(q, R.id.queren_address).length() > 0);
-		assertEquals("李四 陕西省西安市雁塔区雁塔路 100 号", text(q, R.id.queren_name) + " " + text(q, R.id.queren_address));
+		Shop.waitFor("the default address", () -> Shop.text(q, R.id.queren_address).length() > 0);
+		assertEquals("李四 陕西省西安市雁塔区雁塔路 100 号", Shop.text(q, R.id.queren_name) + " " + Shop.text(q, R.id.queren_address));
 
 		// another address, picked in the address list
 		q.findViewById(R.id.queren_dizhi).performClick();
@@ -177,13 +154,13 @@ public class CartTest {
 		assertTrue(pick.isFinishing());
 		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, shadowOf(pick).getResultCode(),
 				shadowOf(pick).getResultIntent());
-		assertEquals("广东省广州市天河区天河路 200 号 5 楼", text(q, R.id.queren_address));
+		assertEquals("广东省广州市天河区天河路 200 号 5 楼", Shop.text(q, R.id.queren_address));
 
 		// the distributor wheel offers those of Guangdong; confirm takes the preselected second
 		q.findViewById(R.id.queren_peisongshang).performClick();
 		Shop.waitFor("the distributors", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnConfirm).performClick();
-		assertTrue(text(q, R.id.queren_peisongshang).endsWith("深圳南山配送站"));
+		assertTrue(Shop.text(q, R.id.queren_peisongshang).endsWith("深圳南山配送站"));
 
 		ListView lines = (ListView) q.findViewById(R.id.querenxiadanLV);
 		Shop.waitFor("the lines", () -> lines.getChildCount() == 2);
@@ -191,6 +168,8 @@ public class CartTest {
 		note.requestFocus();
 		note.setText("下午送");
 		note.clearFocus();
+		// the remark goes to the server on its own request, before the order is submitted
+		Shop.waitFor("the remark", () -> "下午送".equals(server.cart("2").get(0).note));
 		q.findViewById(R.id.tijiaodingdanLL).performClick();
 		Shop.waitFor("the submit", q::isFinishing);
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
@@ -207,17 +186,14 @@ public class CartTest {
 		main.findViewById(R.id.wodeLL).performClick();
 		main.findViewById(R.id.gouwucheLL).performClick();
 		Shop.waitFor("the empty cart", () -> main.findViewById(R.id.gouwuche_wushuju).getVisibility() == View.VISIBLE);
-		assertEquals("0.00", text(main, R.id.gouwuche_sum));
+		assertEquals("0.00", Shop.text(main, R.id.gouwuche_sum));
 		main.findViewById(R.id.shouyeLL).performClick();
 		Shop.settle();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		MyOrderActivity my = Shop.next(main, MyOrderActivity.class);
+		MyOrderActivity my = Shop.open(main, R.id.wodedingdanLL, MyOrderActivity.class);
 		((RadioButton) my.findViewById(R.id.order_btn_yxd)).setChecked(true);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) my.findViewById(R.id.view_pager);
-		ListView shipped = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)
-				.getView().findViewById(R.id.listview);
+		ListView shipped = Shop.orders(my, 1);
 		Shop.waitFor("not shipped", () -> shipped.getAdapter() != null && shipped.getAdapter().getCount() == 3);
-		assertTrue(rows(shipped, R.id.item_index_id, R.id.item_index_state).startsWith(
+		assertTrue(Shop.rows(shipped, R.id.item_index_id, R.id.item_index_state).toString().startsWith(
 				"[订单编号:00000000202|等待发货, 订单编号:00000000201|等待发货, 订单编号:00000000101|等待发货"));
 	}
 

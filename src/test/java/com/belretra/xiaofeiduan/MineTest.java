@@ -2,7 +2,6 @@ package com.belretra.xiaofeiduan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,16 +50,6 @@ public class MineTest {
 		return main;
 	}
 
-	private static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-		from.findViewById(view).performClick();
-		return Shop.next(from, cls);
-	}
-
-	private static String started(Activity from, int view) {
-		from.findViewById(view).performClick();
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private static String text(View v) {
 		if (v instanceof TextView) {
 			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
@@ -105,9 +94,7 @@ public class MineTest {
 
 	@Test
 	public void mineTabShowsTheUserAndItsRowsOpenTheirScreensOrTheLogin() {
-		ShouyeActivity out = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		out.findViewById(R.id.wodeLL).performClick();
-		Shop.settle();
+		ShouyeActivity out = Shop.mineTab().get();
 		assertEquals("未登录", text(out, R.id.my_text_name));
 		int[] rows = { R.id.gerenziliaoFL, R.id.wodeFt_ll_package, R.id.wodeFt_ll_order, R.id.wodeFt_ll_xiaofeishang,
 				R.id.wodeFt_ll_shopping, R.id.wodeFt_ll_qiugou, R.id.wodeFt_ll_comment, R.id.wodeFt_ll_share, R.id.ll_guide,
@@ -116,7 +103,8 @@ public class MineTest {
 				MyXiaofeishangActivity.class, MyShangchengActivity.class, QiugouActivity.class, CommentActivity.class,
 				ShareActivity.class, GuideActivity.class, SetActivity.class, XiaoxizhongxinActivity.class };
 		for (int i = 0; i < rows.length; i++) {
-			assertEquals(i < 7 ? DengluActivity.class.getName() : screens[i].getName(), started(out, rows[i]));
+			out.findViewById(rows[i]).performClick();
+			Shop.started(out, i < 7 ? DengluActivity.class : screens[i]);
 		}
 
 		ShouyeActivity main = mineTab();
@@ -125,18 +113,19 @@ public class MineTest {
 		ImageView avatar = (ImageView) main.findViewById(R.id.my_vip);
 		Shop.waitFor("the avatar", () -> avatar.getDrawable() != null);
 		for (int i = 0; i < rows.length; i++) {
-			assertEquals(screens[i].getName(), started(main, rows[i]));
+			main.findViewById(rows[i]).performClick();
+			Shop.started(main, screens[i]);
 		}
 	}
 
 	@Test
 	public void walletShowsThePointsAndAnExchangeEmptiesThem() {
-		MyAcountActivity wallet = open(mineTab(), R.id.wodeFt_ll_package, MyAcountActivity.class);
+		MyAcountActivity wallet = Shop.open(mineTab(), R.id.wodeFt_ll_package, MyAcountActivity.class);
 		Shop.waitFor("the points", () -> text(wallet, R.id.myacount_shengyujifenTV).equals("20"));
 		assertEquals("0.20", text(wallet, R.id.kediTV));
-		open(wallet, R.id.bangdingzhifubaoTV, BangdingzhifubaoActivity.class);
+		Shop.open(wallet, R.id.bangdingzhifubaoTV, BangdingzhifubaoActivity.class);
 		wallet.findViewById(R.id.shenqingduihuanTV).performClick();
-		Shop.waitFor("the exchange", () -> "积分兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("积分兑换成功");
 		assertEquals(0, balance());
 
 		// after the exchange: no points left, a second exchange is refused, the history shows the payout
@@ -144,9 +133,9 @@ public class MineTest {
 		Shop.waitFor("the points", () -> text(again, R.id.myacount_shengyujifenTV).equals("0"));
 		assertEquals("0.00", text(again, R.id.kediTV));
 		again.findViewById(R.id.shenqingduihuanTV).performClick();
-		Shop.waitFor("the refusal", () -> "积分余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("积分余额不足");
 		assertEquals(0, balance());
-		JifenmingxiActivity history = open(again, R.id.jifenmingxiTV, JifenmingxiActivity.class);
+		JifenmingxiActivity history = Shop.open(again, R.id.jifenmingxiTV, JifenmingxiActivity.class);
 		Shop.waitFor("the history", () -> rows(history, R.id.jifenmingxiLV).size() == 5);
 		assertTrue(rows(history, R.id.jifenmingxiLV).get(0).matches("李四申请积分兑换.*-20"));
 	}
@@ -155,7 +144,7 @@ public class MineTest {
 	public void pointsHistoryShowsEachEntryByItsType() {
 		Shop.login();
 		MyAcountActivity wallet = Robolectric.buildActivity(MyAcountActivity.class).setup().get();
-		JifenmingxiActivity history = open(wallet, R.id.jifenmingxiTV, JifenmingxiActivity.class);
+		JifenmingxiActivity history = Shop.open(wallet, R.id.jifenmingxiTV, JifenmingxiActivity.class);
 		Shop.waitFor("the history", () -> rows(history, R.id.jifenmingxiLV).size() == 4);
 		assertEquals(Arrays.asList("李四申请积分兑换2016-05-19 10:00:00-15",
 				"王五（二级）外显子组测序服务2016-05-18 10:00:002016-06-18 10:00:00+5",
@@ -165,7 +154,7 @@ public class MineTest {
 
 	@Test
 	public void myConsumersListsTheUsersRegisteredWithMyCode() {
-		MyXiaofeishangActivity consumers = open(mineTab(), R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
+		MyXiaofeishangActivity consumers = Shop.open(mineTab(), R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
 		Shop.waitFor("the consumers", () -> !rows(consumers, R.id.wodexiaofeishangLV).isEmpty());
 		assertEquals(Arrays.asList("王五"), rows(consumers, R.id.wodexiaofeishangLV));
 		assertEquals(View.GONE, consumers.findViewById(R.id.ll_botom).getVisibility());
@@ -173,16 +162,17 @@ public class MineTest {
 
 	@Test
 	public void myShopSortsSearchesAndOpensItsGoods() {
-		MyShangchengActivity shop = open(mineTab(), R.id.wodeFt_ll_shopping, MyShangchengActivity.class);
+		MyShangchengActivity shop = Shop.open(mineTab(), R.id.wodeFt_ll_shopping, MyShangchengActivity.class);
 		Shop.waitFor("my goods", () -> rows(shop, R.id.wodeshangchengLV).equals(goods("4", "5", "16")));
-		String[][] sorts = { { "16", "5", "4" }, { "5", "16", "4" }, { "4", "5", "16" }, { "4", "5", "16" } };
-		int[] boxes = { R.id.my_zuixin, R.id.my_xiaoliang, R.id.my_jiage, R.id.my_zonghe };
+		// each sort's order differs from the one before, so that each wait sees that sort's answer
+		String[][] sorts = { { "16", "5", "4" }, { "4", "5", "16" }, { "5", "16", "4" }, { "4", "5", "16" } };
+		int[] boxes = { R.id.my_zuixin, R.id.my_jiage, R.id.my_xiaoliang, R.id.my_zonghe };
 		for (int i = 0; i < boxes.length; i++) {
 			shop.findViewById(boxes[i]).performClick();
 			List<String> expected = goods(sorts[i]);
 			Shop.waitFor("sort " + i, () -> rows(shop, R.id.wodeshangchengLV).equals(expected));
 		}
-		open(shop, R.id.title_right, SouSuo.class);
+		Shop.open(shop, R.id.title_right, SouSuo.class);
 		ListView list = (ListView) shop.findViewById(R.id.wodeshangchengLV);
 		list.performItemClick(list.getChildAt(0), 1, 1);
 		assertEquals("5", Shop.next(shop, ShangpinxiangqingActivity.class).getIntent().getStringExtra("gid"));
@@ -193,12 +183,12 @@ public class MineTest {
 		ShouyeActivity main = mineTab();
 		main.findViewById(R.id.wodeFt_ll_qiugou).performClick();
 		ActivityController<QiugouActivity> c = Robolectric.buildActivity(QiugouActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+				Shop.started(main, QiugouActivity.class)).setup();
 		QiugouActivity list = c.get();
 		Shop.waitFor("the requests", () -> rows(list, R.id.wodeqiugouLV).size() == 2);
 		assertEquals(Arrays.asList("求购高保真 PCR 酶", "求购 96 孔板 100 块"), rows(list, R.id.wodeqiugouLV));
 
-		QiugouAdd add = open(list, R.id.title_right, QiugouAdd.class);
+		QiugouAdd add = Shop.open(list, R.id.title_right, QiugouAdd.class);
 		add.findViewById(R.id.addqiugou_ok).performClick();
 		assertEquals("求购内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.addqiugou_edittext)).setText("求购离心机一台");
@@ -212,14 +202,14 @@ public class MineTest {
 	@Test
 	public void messagesFromTheCategoriesTabAreListedAndMarkedRead() {
 		Shop.login();
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.fenleiLL).performClick();
+		ShouyeActivity main = Shop.categoriesTab();
 		Shop.waitFor("the unread badge", () -> main.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE);
-		XiaoXiAcitivty hub = open(main, R.id.unread_msg, XiaoXiAcitivty.class);
+		XiaoXiAcitivty hub = Shop.open(main, R.id.unread_msg, XiaoXiAcitivty.class);
+		assertEquals(View.GONE, main.findViewById(R.id.unread_msg_number).getVisibility());
 		assertEquals("系统消息2", text(hub, R.id.rl_system));
 		assertEquals("订单消息1", text(hub, R.id.rl_dingdan));
 
-		XiaoxizhongxinActivity msgs = open(hub, R.id.rl_system, XiaoxizhongxinActivity.class);
+		XiaoxizhongxinActivity msgs = Shop.open(hub, R.id.rl_system, XiaoxizhongxinActivity.class);
 		Shop.waitFor("the messages", () -> rows(msgs, R.id.listView).size() == 5);
 		assertEquals("系统消息2016-05-15 08:00:00积分兑换规则已更新", rows(msgs, R.id.listView).get(0));
 		assertEquals("订单消息2016-05-13 09:00:00您的订单102已出库", rows(msgs, R.id.listView).get(1));
@@ -230,23 +220,21 @@ public class MineTest {
 	public void readMessagesLeaveNoUnreadCount() {
 		Shop.login();
 		ShouyeActivity home = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		XiaoxizhongxinActivity msgs = open(home, R.id.xiaoxiIV, XiaoxizhongxinActivity.class);
+		XiaoxizhongxinActivity msgs = Shop.open(home, R.id.xiaoxiIV, XiaoxizhongxinActivity.class);
 		Shop.waitFor("all read", () -> server.store().messages.stream().allMatch(m -> m.is_read.equals("1")));
 
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.fenleiLL).performClick();
-		Shop.waitFor("the categories", () -> ((ListView) main.findViewById(R.id.leimingLV)).getAdapter() != null);
+		ShouyeActivity main = Shop.categoriesTab();
 		Shop.settle();
 		assertEquals(View.GONE, main.findViewById(R.id.unread_msg_number).getVisibility());
-		XiaoXiAcitivty hub = open(main, R.id.unread_msg, XiaoXiAcitivty.class);
+		XiaoXiAcitivty hub = Shop.open(main, R.id.unread_msg, XiaoXiAcitivty.class);
 		assertEquals("系统消息订单消息", text(hub, R.id.rl_system) + text(hub, R.id.rl_dingdan));
 		assertEquals(5, rows(msgs, R.id.listView).size());
 	}
 
 	@Test
 	public void feedbackIsKeptAndAnEmptyOneRefused() {
-		SetActivity set = open(mineTab(), R.id.wodeFt_ll_set, SetActivity.class);
-		YonghufankuiActivity fb = open(set, R.id.yonghufankuiTV, YonghufankuiActivity.class);
+		SetActivity set = Shop.open(mineTab(), R.id.wodeFt_ll_set, SetActivity.class);
+		YonghufankuiActivity fb = Shop.open(set, R.id.yonghufankuiTV, YonghufankuiActivity.class);
 		fb.findViewById(R.id.fankui_ok).performClick();
 		assertEquals("反馈为空", ShadowToast.getTextOfLatestToast());
 		((EditText) fb.findViewById(R.id.fankui_edit)).setText("希望增加更多试剂");
@@ -261,29 +249,27 @@ public class MineTest {
 	@Test
 	public void aboutUsAndTheGuideShowTheirPages() {
 		ShouyeActivity main = mineTab();
-		AboutUsActivity about = open(open(main, R.id.wodeFt_ll_set, SetActivity.class), R.id.guanyuwomenTV, AboutUsActivity.class);
+		AboutUsActivity about = Shop.open(Shop.open(main, R.id.wodeFt_ll_set, SetActivity.class), R.id.guanyuwomenTV, AboutUsActivity.class);
 		assertTrue(text(about.getWindow().getDecorView()).startsWith("关于我们消费端"));
-		GuideActivity guide = open(main, R.id.ll_guide, GuideActivity.class);
+		GuideActivity guide = Shop.open(main, R.id.ll_guide, GuideActivity.class);
 		assertTrue(text(guide.getWindow().getDecorView()).startsWith("新手指南选好商品"));
 	}
 
 	@Test
 	public void shareSendsMyInviteCode() {
-		ShareActivity share = open(mineTab(), R.id.wodeFt_ll_share, ShareActivity.class);
+		ShareActivity share = Shop.open(mineTab(), R.id.wodeFt_ll_share, ShareActivity.class);
 		share.findViewById(R.id.share_weixin).performClick();
-		Shop.waitFor("the share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("分享成功");
 		assertEquals("注册时填写我的邀请码：B2C3D4", ShareAction.getLastText());
 	}
 
 	@Test
 	public void emptyListsShowTheirEmptyViews() {
 		Shop.login("13800000003", "123456");
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodeLL).performClick();
-		Shop.settle();
-		Activity consumers = open(main, R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
-		Activity shop = open(main, R.id.wodeFt_ll_shopping, MyShangchengActivity.class);
-		Activity requests = open(main, R.id.wodeFt_ll_qiugou, QiugouActivity.class);
+		ShouyeActivity main = Shop.mineTab().get();
+		Activity consumers = Shop.open(main, R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
+		Activity shop = Shop.open(main, R.id.wodeFt_ll_shopping, MyShangchengActivity.class);
+		Activity requests = Shop.open(main, R.id.wodeFt_ll_qiugou, QiugouActivity.class);
 		Shop.waitFor("the empty views", () -> consumers.findViewById(R.id.ll_botom).getVisibility() == View.VISIBLE
 				&& shop.findViewById(R.id.rl_layout).getVisibility() == View.VISIBLE
 				&& requests.findViewById(R.id.ll_botom).getVisibility() == View.VISIBLE);

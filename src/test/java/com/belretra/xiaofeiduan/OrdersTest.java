@@ -3,7 +3,6 @@ package com.belretra.xiaofeiduan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,11 +10,6 @@ import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,18 +47,10 @@ public class OrdersTest {
 		Shop.login();
 	}
 
-	/** The main screen with the mine tab shown. */
-	private static ShouyeActivity mineTab() {
+	/** My orders, from the home tab. */
+	private static MyOrderActivity myOrders() {
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodeLL).performClick();
-		Shop.waitFor("the mine tab", () -> main.findViewById(R.id.wodeFt_ll_order) != null);
-		return main;
-	}
-
-	/** The list of the order tab at `tab` (0 全部 .. 4 已付款). */
-	private static ListView list(MyOrderActivity orders, int tab) {
-		ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
-		return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listview);
+		return Shop.open(main, R.id.wodedingdanLL, MyOrderActivity.class);
 	}
 
 	/** Each row as "order number|state|button" (button "" when hidden). */
@@ -86,18 +72,6 @@ public class OrdersTest {
 		return list.getAdapter().getView(row, null, list).findViewById(R.id.item_index_ok);
 	}
 
-	/** Scrolls the list to its end and drags a finger up over it: load more. */
-	private static void loadMore(ListView list) {
-		for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-			list.scrollListBy(300);
-		}
-		View v = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 100, 0));
-	}
-
 	private Store.Line order(String id) {
 		for (Store.Line l : server.orders("2")) {
 			if (l.order_id.equals(id)) {
@@ -109,35 +83,22 @@ public class OrdersTest {
 
 	@Test
 	public void myOrdersFromTheHomeTabGiveEachStateItsButtonAndAct() {
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		MyOrderActivity orders = Shop.next(main, MyOrderActivity.class);
-		ListView all = list(orders, 0);
+		ListView all = Shop.orders(myOrders(), 0);
 		Shop.waitFor("all orders", () -> rows(all).size() == 6);
 		assertEquals(Arrays.asList("订单编号:00000000106|已评价|已评价", "订单编号:00000000105|已付款|去评价",
 				"订单编号:00000000104|等待确认收款|", "订单编号:00000000103|等待|等待付款",
 				"订单编号:00000000102|商品已出库|确认收货", "订单编号:00000000101|等待发货|取消订单"), rows(all));
 
-		orders.findViewById(R.id.order_btn_yck).performClick();
-		ListView shipped = list(orders, 2);
-		Shop.waitFor("shipped orders", () -> rows(shipped).size() == 1);
-		button(shipped, 0).performClick();
-		Shop.waitFor("the receipt", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(30, order("102").state);
-		assertEquals(0, shipped.getAdapter().getCount());
-
 		button(all, 5).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Shop.waitFor("the cancel", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.toast("删除成功");
 		assertNull(order("101"));
 	}
 
 	@Test
 	public void aRecycledRowKeepsNoOtherOrdersButton() {
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		ListView all = list(Shop.next(main, MyOrderActivity.class), 0);
+		ListView all = Shop.orders(myOrders(), 0);
 		Shop.waitFor("all orders", () -> rows(all).size() == 6);
 		View row102 = all.getAdapter().getView(4, null, all);
 		View row101 = all.getAdapter().getView(5, null, all);
@@ -150,16 +111,16 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void aTabEmptiedShowsItsListAgainWhenOrdersCome() {
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		MyOrderActivity orders = Shop.next(main, MyOrderActivity.class);
-		ListView shipped = list(orders, 2);
+	public void aReceiptEmptiesTheShippedTabWhichShowsItsListAgainWhenOrdersCome() {
+		MyOrderActivity orders = myOrders();
+		ListView shipped = Shop.orders(orders, 2);
 		View empty = ((View) shipped.getParent().getParent()).findViewById(R.id.fragment_all_all);
 		orders.findViewById(R.id.order_btn_yck).performClick();
 		Shop.waitFor("shipped orders", () -> rows(shipped).size() == 1);
 		button(shipped, 0).performClick();
-		Shop.waitFor("the receipt", () -> order("102").state == 30);
+		Shop.toast("收货成功");
+		assertEquals(30, order("102").state);
+		assertEquals(0, shipped.getAdapter().getCount());
 		orders.findViewById(R.id.order_btn_all).performClick();
 		orders.findViewById(R.id.order_btn_yck).performClick();
 		Shop.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
@@ -186,17 +147,15 @@ public class OrdersTest {
 			l.timestamp = "2016-04-01 10:" + (10 + i) + ":00";
 			server.store().lines.add(l);
 		}
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		MyOrderActivity orders = Shop.next(main, MyOrderActivity.class);
+		MyOrderActivity orders = myOrders();
 		orders.findViewById(R.id.order_btn_yxd).performClick();
-		ListView waiting = list(orders, 1);
+		ListView waiting = Shop.orders(orders, 1);
 		Shop.waitFor("page 1", () -> rows(waiting).size() == 10);
 		assertEquals("订单编号:00000000101|等待发货|取消订单", rows(waiting).get(0));
-		loadMore(waiting);
+		Shop.pull(waiting, false);
 		Shop.waitFor("page 2", () -> rows(waiting).size() == 12);
-		loadMore(waiting);
-		Shop.waitFor("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.pull(waiting, false);
+		Shop.toast("没有更多数据了");
 		assertEquals(12, rows(waiting).size());
 
 		orders.findViewById(R.id.order_btn_all).performClick();
@@ -207,26 +166,25 @@ public class OrdersTest {
 
 	@Test
 	public void orderDetailFromARowShowsTheOrderAndCancelsIt() {
-		ShouyeActivity main = mineTab();
+		ShouyeActivity main = Shop.mineTab().get();
 		main.findViewById(R.id.wodeFt_ll_order).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
-		ListView all = list(c.get(), 0);
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class,
+				Shop.started(main, MyOrderActivity.class)).setup();
+		ListView all = Shop.orders(c.get(), 0);
 		Shop.waitFor("all orders", () -> rows(all).size() == 6);
 		all.performItemClick(null, 5, 5);
 		c.pause().stop();
 		DingdanxiangqingActivity detail = Shop.next(c.get(), DingdanxiangqingActivity.class);
-		Shop.waitFor("the order", () -> text(detail.getWindow().getDecorView(), R.id.tv_dan).equals("00000000101"));
-		View d = detail.getWindow().getDecorView();
-		assertEquals("等待发货", text(d, R.id.my_tv_dingdan));
-		assertEquals("收货地址:   陕西省西安市雁塔区雁塔路 100 号", text(d, R.id.tv_address));
-		assertEquals("植物基因组DNA提取试剂盒", text(d, R.id.tv_content));
-		assertEquals("西安雁塔配送有限公司", text(d, R.id.tv_peisong));
-		assertEquals("   备注： 请尽快发货", text(d, R.id.tv_bz));
-		assertEquals("取消订单", text(d, R.id.tv_btn));
+		Shop.waitFor("the order", () -> Shop.text(detail, R.id.tv_dan).equals("00000000101"));
+		assertEquals("等待发货", Shop.text(detail, R.id.my_tv_dingdan));
+		assertEquals("收货地址:   陕西省西安市雁塔区雁塔路 100 号", Shop.text(detail, R.id.tv_address));
+		assertEquals("植物基因组DNA提取试剂盒", Shop.text(detail, R.id.tv_content));
+		assertEquals("西安雁塔配送有限公司", Shop.text(detail, R.id.tv_peisong));
+		assertEquals("   备注： 请尽快发货", Shop.text(detail, R.id.tv_bz));
+		assertEquals("取消订单", Shop.text(detail, R.id.tv_btn));
 
-		d.findViewById(R.id.tv_btn).performClick();
-		Shop.waitFor("the cancel", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.tv_btn).performClick();
+		Shop.toast("取消成功");
 		assertNull(order("101"));
 		c.restart().resume();
 		Shop.waitFor("the list back", () -> rows(all).size() == 5);
@@ -234,11 +192,9 @@ public class OrdersTest {
 
 	@Test
 	public void ratingAPaidOrderShowsTheReviewInMyReviews() {
-		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
-		main.findViewById(R.id.wodedingdanLL).performClick();
-		MyOrderActivity orders = Shop.next(main, MyOrderActivity.class);
+		MyOrderActivity orders = myOrders();
 		orders.findViewById(R.id.order_btn_yfk).performClick();
-		ListView paid = list(orders, 4);
+		ListView paid = Shop.orders(orders, 4);
 		Shop.waitFor("paid orders", () -> rows(paid).size() == 1);
 		button(paid, 0).performClick();
 		PingJiaActivity rate = Shop.next(orders, PingJiaActivity.class);
@@ -253,9 +209,7 @@ public class OrdersTest {
 		Store.Comment review = server.store().comments.get(server.store().comments.size() - 1);
 		assertEquals("105|8|4.0|磁珠很好用", review.order_id + "|" + review.gid + "|" + review.value + "|" + review.content);
 
-		ShouyeActivity mine = mineTab();
-		mine.findViewById(R.id.wodeFt_ll_comment).performClick();
-		CommentActivity reviews = Shop.next(mine, CommentActivity.class);
+		CommentActivity reviews = Shop.open(Shop.mineTab().get(), R.id.wodeFt_ll_comment, CommentActivity.class);
 		ListView lv = (ListView) reviews.findViewById(R.id.comment_lv);
 		Shop.waitFor("my reviews", () -> lv.getAdapter() != null);
 		View first = lv.getAdapter().getView(0, null, lv);
@@ -267,23 +221,17 @@ public class OrdersTest {
 
 	@Test
 	public void myReviewsFromTheMineTabOpenTheGoodsOrSayThereAreNone() {
-		ShouyeActivity main = mineTab();
-		main.findViewById(R.id.wodeFt_ll_comment).performClick();
-		CommentActivity reviews = Shop.next(main, CommentActivity.class);
+		CommentActivity reviews = Shop.open(Shop.mineTab().get(), R.id.wodeFt_ll_comment, CommentActivity.class);
 		ListView lv = (ListView) reviews.findViewById(R.id.comment_lv);
 		Shop.waitFor("my reviews", () -> lv.getAdapter() != null);
 		assertEquals("提取效率高，值得推荐", text(lv.getAdapter().getView(0, null, lv), R.id.comment_tv_content));
 		lv.performItemClick(null, 0, 0);
-		Intent goods = shadowOf(reviews).getNextStartedActivity();
-		assertEquals(ShangpinxiangqingActivity.class.getName(), goods.getComponent().getClassName());
-		assertEquals("10", goods.getStringExtra("gid"));
+		assertEquals("10", Shop.started(reviews, ShangpinxiangqingActivity.class).getStringExtra("gid"));
 
 		Shop.login("13800000001", "123456");
-		ShouyeActivity other = mineTab();
-		other.findViewById(R.id.wodeFt_ll_comment).performClick();
-		CommentActivity none = Shop.next(other, CommentActivity.class);
+		CommentActivity none = Shop.open(Shop.mineTab().get(), R.id.wodeFt_ll_comment, CommentActivity.class);
 		Shop.waitFor("no reviews", () -> none.findViewById(R.id.wuqiugou_text) != null);
-		assertEquals("您还没有相关评价", text(none.getWindow().getDecorView(), R.id.wuqiugou_text));
+		assertEquals("您还没有相关评价", Shop.text(none, R.id.wuqiugou_text));
 		assertFalse(none.isFinishing());
 	}
 }

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,22 +51,14 @@ public class ProfileTest {
 	public void setUp() {
 		server = Shop.server();
 		Shop.login();
-		main = Robolectric.buildActivity(ShouyeActivity.class).setup();
-		main.get().findViewById(R.id.wodeLL).performClick();
-		Shop.settle();
+		main = Shop.mineTab();
 	}
 
 	/** The profile, from the mine tab. */
 	private GerenziliaoActivity profile() {
 		main.get().findViewById(R.id.gerenziliaoFL).performClick();
-		profile = Robolectric.buildActivity(GerenziliaoActivity.class, started(main.get(), GerenziliaoActivity.class)).setup();
+		profile = Robolectric.buildActivity(GerenziliaoActivity.class, Shop.started(main.get(), GerenziliaoActivity.class)).setup();
 		return profile.get();
-	}
-
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Back on the profile after the screen on top finished. */
@@ -78,7 +69,7 @@ public class ProfileTest {
 	/** The address list, from the profile. */
 	private ShouHuoDiZhiList addresses() {
 		profile().findViewById(R.id.rl_shouhuodizhiTV).performClick();
-		Intent intent = started(profile.get(), ShouHuoDiZhiList.class);
+		Intent intent = Shop.started(profile.get(), ShouHuoDiZhiList.class);
 		assertEquals(2, intent.getIntExtra("tag", 0));
 		addresses = Robolectric.buildActivity(ShouHuoDiZhiList.class, intent).setup();
 		return addresses.get();
@@ -98,34 +89,22 @@ public class ProfileTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	private static void finished(Activity a) {
 		Shop.waitFor(a.getClass().getSimpleName() + " to finish", a::isFinishing);
 	}
 
-	private static void toast(String text) {
-		Shop.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Fills in a new address and saves it: refused with no area (the toast), then with the city picker's first area. */
 	private void addAddress(Activity add, String refused) {
-		type(add, R.id.shouhuo_name, "王收货");
-		type(add, R.id.shouhuo_phone, "13912345678");
-		type(add, R.id.shouhuo_xiangxidizhi, "长安街 1 号");
+		Shop.type(add, R.id.shouhuo_name, "王收货");
+		Shop.type(add, R.id.shouhuo_phone, "13912345678");
+		Shop.type(add, R.id.shouhuo_xiangxidizhi, "长安街 1 号");
 		add.findViewById(R.id.title_right).performClick();
-		toast(refused);
+		Shop.toast(refused);
 		assertTrue(server.addresses("2").isEmpty());
 		add.findViewById(R.id.suozaiquyuTV).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_area_selection_confirm).performClick();
-		assertEquals("北京市  北京市  东城区", text(add, R.id.suozaiquyuTV));
+		assertEquals("北京市  北京市  东城区", Shop.text(add, R.id.suozaiquyuTV));
 		add.findViewById(R.id.title_right).performClick();
 		finished(add);
 		List<Store.Address> stored = server.addresses("2");
@@ -143,7 +122,7 @@ public class ProfileTest {
 	@Test
 	public void avatarIsCroppedUploadedSavedAndShownOnProfileAndMineTab() {
 		GerenziliaoActivity p = profile();
-		assertEquals("李四", text(p, R.id.nichengTV));
+		assertEquals("李四", Shop.text(p, R.id.nichengTV));
 		p.findViewById(R.id.gerenxinxi_vip).performClick();
 		ViewGroup choose = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		// the camera writes to the photo path, which goes to the crop
@@ -194,39 +173,36 @@ public class ProfileTest {
 			@SuppressWarnings("unchecked")
 			Activity edit = Shop.next(p, (Class<? extends Activity>) e[1]);
 			if (edit instanceof EmailActivity) { // the e-mail needs its format
-				type(edit, R.id.getren_email, "lisi.mail.example");
+				Shop.type(edit, R.id.getren_email, "lisi.mail.example");
 				edit.findViewById(R.id.title_right).performClick();
 				Shop.settle();
 				assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
 				assertEquals("lisi@mail.example", server.user(Shop.PHONE).email);
 			}
-			type(edit, (Integer) e[2], (String) e[3]);
+			Shop.type(edit, (Integer) e[2], (String) e[3]);
 			edit.findViewById(R.id.title_right).performClick();
 			finished(edit);
-			assertEquals(e[3], text(backOnProfile(), (Integer) e[4]));
+			assertEquals(e[3], Shop.text(backOnProfile(), (Integer) e[4]));
 		}
 		Store.User u = server.user(Shop.PHONE);
 		assertEquals("李小四 02912345678 li4@qq.com li4_wx", u.name + " " + u.tel + " " + u.email + " " + u.weixin);
 
 		// the Alipay account, from the wallet
-		main.get().findViewById(R.id.wodeFt_ll_package).performClick();
-		MyAcountActivity wallet = Shop.next(main.get(), MyAcountActivity.class);
-		wallet.findViewById(R.id.bangdingzhifubaoTV).performClick();
-		BangdingzhifubaoActivity bind = Shop.next(wallet, BangdingzhifubaoActivity.class);
-		assertEquals("lisi@alipay.example", text(bind, R.id.bangding_zhifubao));
-		type(bind, R.id.bangding_user, "李四");
-		type(bind, R.id.bangding_zhifubao, "li4@alipay.example");
+		MyAcountActivity wallet = Shop.open(main.get(), R.id.wodeFt_ll_package, MyAcountActivity.class);
+		BangdingzhifubaoActivity bind = Shop.open(wallet, R.id.bangdingzhifubaoTV, BangdingzhifubaoActivity.class);
+		assertEquals("lisi@alipay.example", Shop.text(bind, R.id.bangding_zhifubao));
+		Shop.type(bind, R.id.bangding_user, "李四");
+		Shop.type(bind, R.id.bangding_zhifubao, "li4@alipay.example");
 		bind.findViewById(R.id.quedingTV).performClick();
-		toast("绑定成功");
+		Shop.toast("绑定成功");
 		assertEquals("li4@alipay.example", server.user(Shop.PHONE).zf_count);
 	}
 
 	@Test
 	public void regionIsAProvinceThenACitySavedAndShown() {
 		GerenziliaoActivity p = profile();
-		p.findViewById(R.id.rl_suozaiweizhiTV).performClick();
-		XuanzesuozaishengActivity provinces = Shop.next(p, XuanzesuozaishengActivity.class);
-		assertEquals("所在区域:  陕西省西安市", text(provinces, R.id.city));
+		XuanzesuozaishengActivity provinces = Shop.open(p, R.id.rl_suozaiweizhiTV, XuanzesuozaishengActivity.class);
+		assertEquals("所在区域:  陕西省西安市", Shop.text(provinces, R.id.city));
 		ListView lv = (ListView) provinces.findViewById(R.id.suozaishengLV);
 		View zhejiang = lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_text);
 		assertEquals("浙江省", text(zhejiang));
@@ -236,9 +212,9 @@ public class ProfileTest {
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_text).performClick();
 		finished(cities);
 		assertEquals("330000,330200", server.user(Shop.PHONE).area);
-		assertEquals("浙江省 宁波市", text(backOnProfile(), R.id.suozaiweizhiTV));
+		assertEquals("浙江省 宁波市", Shop.text(backOnProfile(), R.id.suozaiweizhiTV));
 		p.findViewById(R.id.rl_suozaiweizhiTV).performClick();
-		assertEquals("所在区域:  浙江省宁波市", text(Shop.next(p, XuanzesuozaishengActivity.class), R.id.city));
+		assertEquals("所在区域:  浙江省宁波市", Shop.text(Shop.next(p, XuanzesuozaishengActivity.class), R.id.city));
 	}
 
 	@Test
@@ -248,7 +224,7 @@ public class ProfileTest {
 		assertEquals("陕西省西安市雁塔区雁塔路 100 号", text(row(list, 0, R.id.item_shouhuodizhi_address)));
 
 		row(list, 1, R.id.item_shouhuodizhi_check).performClick();
-		toast("设置成功");
+		Shop.toast("设置成功");
 		assertTrue(((Checkable) row(list, 1, R.id.item_shouhuodizhi_check)).isChecked());
 		assertFalse(((Checkable) row(list, 0, R.id.item_shouhuodizhi_check)).isChecked());
 		List<Store.Address> stored = server.addresses("2");
@@ -256,9 +232,9 @@ public class ProfileTest {
 
 		row(list, 0, R.id.item_shouhuodizhi_bianji).performClick();
 		ShouhuodizhiActivity edit = Shop.next(list, ShouhuodizhiActivity.class);
-		assertEquals("李四", text(edit, R.id.shouhuo_name));
-		Shop.waitFor("the area's names", () -> text(edit, R.id.suozaiquyuTV).equals("陕西省西安市雁塔区"));
-		type(edit, R.id.shouhuo_xiangxidizhi, "小寨路 1 号");
+		assertEquals("李四", Shop.text(edit, R.id.shouhuo_name));
+		Shop.waitFor("the area's names", () -> Shop.text(edit, R.id.suozaiquyuTV).equals("陕西省西安市雁塔区"));
+		Shop.type(edit, R.id.shouhuo_xiangxidizhi, "小寨路 1 号");
 		edit.findViewById(R.id.title_right).performClick();
 		finished(edit);
 		assertEquals("610000,610100,610113 小寨路 1 号", stored.get(0).area + " " + stored.get(0).address);
@@ -276,8 +252,7 @@ public class ProfileTest {
 	public void addAnAddressWithItsArea() {
 		server.store().addresses.clear();
 		ShouHuoDiZhiList list = addresses();
-		list.findViewById(R.id.shouhuodizhi_text).performClick();
-		ShouhuodizhiActivity add = Shop.next(list, ShouhuodizhiActivity.class);
+		ShouhuodizhiActivity add = Shop.open(list, R.id.shouhuodizhi_text, ShouhuodizhiActivity.class);
 		addAddress(add, "请选择区域");
 		Shop.waitFor("the new row", () -> rows(list) == 1);
 		assertEquals("北京市北京市东城区长安街 1 号", text(row(list, 0, R.id.item_shouhuodizhi_address)));
@@ -294,14 +269,13 @@ public class ProfileTest {
 		assertEquals(1, pick.getIntExtra("tag", 0));
 		addresses = Robolectric.buildActivity(ShouHuoDiZhiList.class, pick).setup();
 		ShouHuoDiZhiList list = addresses.get();
-		list.findViewById(R.id.shouhuodizhi_text).performClick();
-		ChuangjianShouhuodizhiActivity add = Shop.next(list, ChuangjianShouhuodizhiActivity.class);
+		ChuangjianShouhuodizhiActivity add = Shop.open(list, R.id.shouhuodizhi_text, ChuangjianShouhuodizhiActivity.class);
 		addAddress(add, "添加失败"); // the server refuses an address with no area
 		Shop.waitFor("the new row", () -> rows(list) == 1);
 		shadowOf((ListView) list.findViewById(R.id.shouhuodizhilist)).performItemClick(0);
 		assertTrue(list.isFinishing());
 		shadowOf(checkout).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		assertEquals("收货人:王收货", text(checkout, R.id.queren_name));
-		assertEquals("北京市北京市东城区长安街 1 号", text(checkout, R.id.queren_address));
+		assertEquals("收货人:王收货", Shop.text(checkout, R.id.queren_name));
+		assertEquals("北京市北京市东城区长安街 1 号", Shop.text(checkout, R.id.queren_address));
 	}
 }

@@ -2,12 +2,10 @@ package com.belretra.xiaofeiduan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,8 +49,7 @@ public class StartTest {
 	@Test
 	public void splashPassesToTheMainScreenShowingTheHomeGoods() {
 		QidongyeActivity splash = Robolectric.buildActivity(QidongyeActivity.class).setup().get();
-		Shop.waitFor("the splash to pass", () -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertTrue(splash.isFinishing());
+		Shop.waitFor("the splash to pass", splash::isFinishing);
 		ShouyeActivity main = Shop.next(splash, ShouyeActivity.class);
 
 		List<String> expected = new ArrayList<String>();
@@ -70,7 +67,6 @@ public class StartTest {
 	public void cartTabLoggedOutOpensTheLoginScreen() {
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
 		main.findViewById(R.id.gouwucheLL).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(DengluActivity.class.getName(), next.getComponent().getClassName());
+		Shop.started(main, DengluActivity.class);
 	}
 }

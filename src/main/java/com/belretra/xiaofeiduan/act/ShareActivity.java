@@ -77,15 +77,5 @@ public class ShareActivity extends BaseActivity {
 		public void onResult(SHARE_MEDIA platform) {
 			ShowToast("分享成功");
 		}
-
-		@Override
-		public void onError(SHARE_MEDIA platform, Throwable t) {
-			ShowToast("分享失败");
-		}
-
-		@Override
-		public void onCancel(SHARE_MEDIA platform) {
-			ShowToast("分享取消");
-		}
 	};
 }

@@ -29,7 +29,6 @@ public class ShouHuoDiZhiList extends BaseActivity {
 
 	private ListView shouhuodizhilist;
 	private View shouhuodizhi_text;// 新增收货地址
-	private ShouHuoDiZhiAdapter adapter;
 	private AddressListBean bean;
 	private int tag;
 
@@ -103,8 +102,8 @@ public class ShouHuoDiZhiList extends BaseActivity {
 				String result = responseInfo.result;
 				bean = GsonUtil.gsonjs(result, AddressListBean.class);
 				if (bean.getCode() == 1) {
-					adapter = new ShouHuoDiZhiAdapter(ShouHuoDiZhiList.this, bean, result, ShouHuoDiZhiList.this);
-					shouhuodizhilist.setAdapter(adapter);
+					shouhuodizhilist.setAdapter(new ShouHuoDiZhiAdapter(ShouHuoDiZhiList.this, bean, result,
+							ShouHuoDiZhiList.this));
 				}
 			}
 

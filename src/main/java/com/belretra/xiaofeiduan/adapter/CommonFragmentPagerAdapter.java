@@ -9,7 +9,7 @@ import com.belretra.xiaofeiduan.fragment.BaseFragment;
 import java.util.List;
 
 /**
- * Pages over a fixed list of fragments, titled by each fragment's getFragmentTitle().
+ * Pages over a fixed list of fragments.
  */
 public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -28,10 +28,5 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return fragments.get(position).getFragmentTitle();
     }
 }

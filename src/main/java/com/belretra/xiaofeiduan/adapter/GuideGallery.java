@@ -7,15 +7,7 @@ import android.widget.Gallery;
 // Only the type of MyShangchengActivity's field images_ga, which is never assigned: a plain Gallery.
 public class GuideGallery extends Gallery {
 
-    public GuideGallery(Context context) {
-        super(context);
-    }
-
     public GuideGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GuideGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -16,7 +16,7 @@ public class Request {
 		return api;
 	}
 
-	/** 解析后的bean（类型见ApiType），请求失败时可能为null */
+	/** 解析后的bean（类型见ApiType），请求失败时为null */
 	public Object getData() {
 		return data;
 	}

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -18,25 +16,20 @@ import com.belretra.xiaofeiduan.R;
 import com.belretra.xiaofeiduan.api.ApiType;
 import com.belretra.xiaofeiduan.api.Request;
 import com.belretra.xiaofeiduan.api.RequestParams;
+import com.belretra.xiaofeiduan.bean.TBean;
 import com.google.gson.Gson;
+import com.lzb.okhttp.OkHttpUtils;
+import com.lzb.okhttp.callback.Callback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Response;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Activity基类：布局、初始化顺序、标题栏、加载框和接口请求
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
-
-	private static final OkHttpClient client = new OkHttpClient();
 
 	public static Context mContext;
 	public Dialog dialoge;
@@ -129,54 +122,30 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		ft.commit();
 	}
 
-	/** POST请求接口，返回的json解析成api对应的bean */
+	/** POST请求接口，返回的json解析成api对应的bean；code不为1算失败 */
 	public void execApi(final ApiType api, RequestParams params) {
-		FormEncodingBuilder body = new FormEncodingBuilder();
-		for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-			body.add(entry.getKey(), entry.getValue());
-		}
-		com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
-				.url(api.getUrl())
-				.post(body.build())
-				.build();
-		final Handler handler = new Handler(Looper.getMainLooper());
-		client.newCall(request).enqueue(new Callback() {
+		OkHttpUtils.post().url(api.getUrl()).params(params.getParams()).build().execute(new Callback<Object>() {
 			@Override
-			public void onFailure(com.squareup.okhttp.Request request, IOException e) {
-				e.printStackTrace();
-				deliver(handler, new Request(api, null), false);
-			}
-
-			@Override
-			public void onResponse(Response response) throws IOException {
+			public Object parseNetworkResponse(Response response) throws IOException {
 				String json = response.body().string();
-				Object data = null;
-				boolean success = false;
-				if (response.isSuccessful()) {
-					try {
-						success = new JSONObject(json).optInt("code") == 1;
-						data = new Gson().fromJson(json, api.getClazz());
-					} catch (Exception e) {
-						e.printStackTrace();
-						success = false;
-					}
+				if (new Gson().fromJson(json, TBean.class).getCode() != 1) {
+					throw new IOException("code is not 1");
 				}
-				deliver(handler, new Request(api, data), success);
+				return new Gson().fromJson(json, api.getClazz());
 			}
-		});
-	}
 
-	private void deliver(Handler handler, final Request req, final boolean success) {
-		handler.post(new Runnable() {
 			@Override
-			public void run() {
-				if (isFinishing()) {
-					return;
+			public void onError(com.squareup.okhttp.Request request, Exception e) {
+				e.printStackTrace();
+				if (!isFinishing()) {
+					onResponsedError(new Request(api, null));
 				}
-				if (success) {
-					onResponsed(req);
-				} else {
-					onResponsedError(req);
+			}
+
+			@Override
+			public void onResponse(Object data) {
+				if (!isFinishing()) {
+					onResponsed(new Request(api, data));
 				}
 			}
 		});

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class FindCommentBean {
 
-	private int code;
 	private List<ResultBean> result;
-
-	public int getCode() {
-		return code;
-	}
 
 	public List<ResultBean> getResult() {
 		return result;

@@ -17,7 +17,6 @@ public class ShangJiBean {
 
 		private String id;
 		private String title;
-		private String name;
 		private String pics;
 
 		public String getId() {
@@ -26,10 +25,6 @@ public class ShangJiBean {
 
 		public String getTitle() {
 			return title;
-		}
-
-		public String getName() {
-			return name;
 		}
 
 		public String getPics() {

@@ -13,8 +13,6 @@ import com.belretra.xiaofeiduan.R;
  */
 public class Shangpinxiangqing_TuwenxiangqingFragment extends BaseFragment {
 
-	private WebView fragment_tuwen;
-
 	public Shangpinxiangqing_TuwenxiangqingFragment() {
 	}
 
@@ -29,7 +27,7 @@ public class Shangpinxiangqing_TuwenxiangqingFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_shangpinxiangqing_tuwenxiangqing, container, false);
-		fragment_tuwen = (WebView) view.findViewById(R.id.fragment_tuwen);
+		WebView fragment_tuwen = (WebView) view.findViewById(R.id.fragment_tuwen);
 		fragment_tuwen.loadDataWithBaseURL(null, getArguments().getString("html"), "text/html", "utf-8", null);
 		return view;
 	}

@@ -25,7 +25,6 @@ public class Shangpinxiangqing_YonghupinglunFragment extends BaseFragment {
 
 	private ListView yonghupinglunLV;
 	private View tv_view;// 暂无评论
-	private OfCommentAdapter adapter;
 
 	public Shangpinxiangqing_YonghupinglunFragment() {
 	}
@@ -66,8 +65,7 @@ public class Shangpinxiangqing_YonghupinglunFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				FindCommentBean bean = GsonUtil.gsonjs(responseInfo.result, FindCommentBean.class);
 				if (bean.getResult() != null && bean.getResult().size() > 0) {
-					adapter = new OfCommentAdapter(getActivity(), bean);
-					yonghupinglunLV.setAdapter(adapter);
+					yonghupinglunLV.setAdapter(new OfCommentAdapter(getActivity(), bean));
 					yonghupinglunLV.setVisibility(View.VISIBLE);
 					tv_view.setVisibility(View.GONE);
 				} else {

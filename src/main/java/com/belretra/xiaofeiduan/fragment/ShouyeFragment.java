@@ -34,11 +34,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class ShouyeFragment extends com.belretra.xiaofeiduan.base.BaseFragment {
 	private ScrollView shouye_scrol;
 	private ListView shangpintuijianLV;
-	private HomePageAdapter adapter;
-	private ChooseBean chooseBean;
-
-	public ShouyeFragment() {
-	}
 
 	@Override
 	public int getLayout() {
@@ -134,10 +129,9 @@ public class ShouyeFragment extends com.belretra.xiaofeiduan.base.BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialoge.dismiss();
-				chooseBean = new Gson().fromJson(responseInfo.result, ChooseBean.class);
+				ChooseBean chooseBean = new Gson().fromJson(responseInfo.result, ChooseBean.class);
 				if (chooseBean.getCode() == 1 && chooseBean.getResult() != null) {
-					adapter = new HomePageAdapter(mContext, chooseBean);
-					shangpintuijianLV.setAdapter(adapter);
+					shangpintuijianLV.setAdapter(new HomePageAdapter(mContext, chooseBean));
 				}
 			}
 		});

@@ -20,16 +20,8 @@ public class CircleImageViewB extends ImageView {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
 
-    public CircleImageViewB(Context context) {
-        super(context);
-    }
-
     public CircleImageViewB(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageViewB(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -23,21 +23,12 @@ public class FlowLayout extends ViewGroup {
     private static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     private ListAdapter mAdapter;
-    private DataSetObserver mDataSetObserver;
     private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
     private OnTagSelectListener mOnTagSelectListener;
     private OnTagClickListener mOnTagClickListener;
 
-    public FlowLayout(Context context) {
-        super(context);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -124,19 +115,13 @@ public class FlowLayout extends ViewGroup {
     }
 
     public void setAdapter(ListAdapter adapter) {
-        if (mAdapter != null && mDataSetObserver != null) {
-            mAdapter.unregisterDataSetObserver(mDataSetObserver);
-        }
         mAdapter = adapter;
-        if (mAdapter != null) {
-            mDataSetObserver = new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    reloadData();
-                }
-            };
-            mAdapter.registerDataSetObserver(mDataSetObserver);
-        }
+        mAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloadData();
+            }
+        });
         reloadData();
     }
 
@@ -157,9 +142,6 @@ public class FlowLayout extends ViewGroup {
 
     private void reloadData() {
         removeAllViews();
-        if (mAdapter == null) {
-            return;
-        }
         for (int i = 0; i < mAdapter.getCount(); i++) {
             final int position = i;
             View child = mAdapter.getView(i, null, this);
