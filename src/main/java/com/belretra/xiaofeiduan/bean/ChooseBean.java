@@ -26,28 +26,7 @@ public class ChooseBean {
 			return goods;
 		}
 
-		public static class GoodsBean {
-
-			private String id;
-			private String title;
-			private double price;
-			private String pics;
-
-			public String getId() {
-				return id;
-			}
-
-			public String getTitle() {
-				return title;
-			}
-
-			public double getPrice() {
-				return price;
-			}
-
-			public String getPics() {
-				return pics;
-			}
+		public static class GoodsBean extends GoodsItem {
 		}
 	}
 }

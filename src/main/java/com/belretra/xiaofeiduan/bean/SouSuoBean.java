@@ -18,27 +18,6 @@ public class SouSuoBean {
 		return result;
 	}
 
-	public static class ResultBean {
-
-		private String id;
-		private String title;
-		private double price;
-		private String pics;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public double getPrice() {
-			return price;
-		}
-
-		public String getPics() {
-			return pics;
-		}
+	public static class ResultBean extends GoodsItem {
 	}
 }
