@@ -271,7 +271,6 @@ public class ShopServer implements HttpHandler {
 		if (inviter == null) return m("code", 2);
 		User u = new User();
 		u.id = store.nextId();
-		u.phone = tel;
 		u.tel = tel;
 		u.name = tel;
 		u.pwd = pwd;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 public class Store {
 
 	public static class User {
-		public String id, phone, pwd, code, inviter = "", name = "", pics = "", tel = "", email = "", weixin = "",
+		public String id, pwd, code, inviter = "", name = "", pics = "", tel = "", email = "", weixin = "",
 				zf_count = "", area = "";
 		/** ids of the goods in the user's shop */
 		public List<String> shop = new ArrayList<>();
@@ -120,7 +120,7 @@ public class Store {
 	}
 
 	public User userByPhone(String phone) {
-		for (User u : users) if (u.phone.equals(phone)) return u;
+		for (User u : users) if (u.tel.equals(phone)) return u;
 		return null;
 	}
 

@@ -266,6 +266,9 @@ public class AccountTest {
 		click(bind, R.id.btn_cimit);
 		Shop.waitFor("the binding", bind::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(NEW_PHONE, server.user(Shop.PHONE).tel);
+
+		login(Robolectric.buildActivity(DengluActivity.class).setup().get(), Shop.PHONE, Shop.PASSWORD);
+		Shop.toast("登录账户或密码错误");
+		Shop.login(NEW_PHONE, Shop.PASSWORD);
 	}
 }

@@ -168,6 +168,7 @@ public class ProfileTest {
 				{ R.id.rl_youxiangTV, EmailActivity.class, R.id.getren_email, "li4@qq.com", R.id.youxiangTV },
 				{ R.id.rl_weixinhaoTV, WeiXinActivity.class, R.id.geren_weixin, "li4_wx", R.id.weixinhaoTV } };
 		GerenziliaoActivity p = profile();
+		Store.User u = server.user(Shop.PHONE); // the phone itself changes below
 		for (Object[] e : edits) {
 			p.findViewById((Integer) e[0]).performClick();
 			@SuppressWarnings("unchecked")
@@ -177,14 +178,13 @@ public class ProfileTest {
 				edit.findViewById(R.id.title_right).performClick();
 				Shop.settle();
 				assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
-				assertEquals("lisi@mail.example", server.user(Shop.PHONE).email);
+				assertEquals("lisi@mail.example", u.email);
 			}
 			Shop.type(edit, (Integer) e[2], (String) e[3]);
 			edit.findViewById(R.id.title_right).performClick();
 			finished(edit);
 			assertEquals(e[3], Shop.text(backOnProfile(), (Integer) e[4]));
 		}
-		Store.User u = server.user(Shop.PHONE);
 		assertEquals("李小四 02912345678 li4@qq.com li4_wx", u.name + " " + u.tel + " " + u.email + " " + u.weixin);
 
 		// the Alipay account, from the wallet
@@ -195,7 +195,7 @@ public class ProfileTest {
 		Shop.type(bind, R.id.bangding_zhifubao, "li4@alipay.example");
 		bind.findViewById(R.id.quedingTV).performClick();
 		Shop.toast("绑定成功");
-		assertEquals("li4@alipay.example", server.user(Shop.PHONE).zf_count);
+		assertEquals("li4@alipay.example", u.zf_count);
 	}
 
 	@Test
