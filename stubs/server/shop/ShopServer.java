@@ -706,7 +706,7 @@ public class ShopServer implements HttpHandler {
 	private Object consumers(Map<String, String> p) {
 		List<Object> r = new ArrayList<>();
 		for (User u : store.users) if (u.inviter.equals(s(p, "user_id"))) r.add(m("id", u.id, "name", u.name, "pics", u.pics));
-		return m("code", store.user(s(p, "user_id")) == null ? 0 : 1, "result", r);
+		return store.user(s(p, "user_id")) == null ? fail() : m("code", 1, "result", r);
 	}
 
 	private Object addRequire(Map<String, String> p) {

@@ -1,6 +1,7 @@
 package com.belretra.xiaofeiduan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -209,11 +210,28 @@ public class MineTest {
 		assertEquals("系统消息2", text(hub, R.id.rl_system));
 		assertEquals("订单消息1", text(hub, R.id.rl_dingdan));
 
+		// each row lists its own kind of messages and marks those read
 		XiaoxizhongxinActivity msgs = Shop.open(hub, R.id.rl_system, XiaoxizhongxinActivity.class);
-		Shop.waitFor("the messages", () -> rows(msgs, R.id.listView).size() == 5);
+		Shop.waitFor("the system messages", () -> rows(msgs, R.id.listView).size() == 3);
 		assertEquals("系统消息2016-05-15 08:00:00积分兑换规则已更新", rows(msgs, R.id.listView).get(0));
-		assertEquals("订单消息2016-05-13 09:00:00您的订单102已出库", rows(msgs, R.id.listView).get(1));
+		assertTrue(rows(msgs, R.id.listView).stream().allMatch(r -> r.startsWith("系统消息")));
+		Shop.waitFor("system read", () -> server.store().messages.stream().allMatch(m -> m.is_read.equals("1") || m.type.equals("1")));
+		assertTrue(server.store().messages.stream().anyMatch(m -> m.type.equals("1") && m.is_read.equals("0")));
+		XiaoxizhongxinActivity orders = Shop.open(hub, R.id.rl_dingdan, XiaoxizhongxinActivity.class);
+		Shop.waitFor("the order messages", () -> rows(orders, R.id.listView).size() == 2);
+		assertEquals("订单消息2016-05-13 09:00:00您的订单102已出库", rows(orders, R.id.listView).get(0));
+		assertTrue(rows(orders, R.id.listView).stream().allMatch(r -> r.startsWith("订单消息")));
 		Shop.waitFor("all read", () -> server.store().messages.stream().allMatch(m -> m.is_read.equals("1")));
+	}
+
+	@Test
+	public void consumersErrorReplyShowsTheEmptyView() {
+		Shop.login("13800000003", "123456");
+		ShouyeActivity main = Shop.mineTab().get();
+		server.store().users.removeIf(u -> u.id.equals("3")); // an account the server no longer knows: code 0 alone
+		MyXiaofeishangActivity consumers = Shop.open(main, R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
+		Shop.waitFor("the empty view", () -> consumers.findViewById(R.id.ll_botom).getVisibility() == View.VISIBLE);
+		assertFalse(consumers.dialoge.isShowing());
 	}
 
 	@Test

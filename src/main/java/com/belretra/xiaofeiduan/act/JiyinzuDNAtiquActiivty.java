@@ -230,11 +230,9 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 			public void onHeaderRefresh(PullToRefreshView view) {
 				if (adapter!= null) {
 				 adapter.clear();
+				}
 				 page=1;
 				 jinyin(type);
-				}else{
-					 view.onHeaderRefreshComplete();
-				}
 			}
 		});
 		pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
@@ -305,6 +303,9 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						ShowToast("请求失败");
+						if (page > 1) {
+							page--;
+						}
 						dialoge.dismiss();
 						pulltorefeshview.onHeaderRefreshComplete();
 						pulltorefeshview.onFooterRefreshComplete();
@@ -325,6 +326,8 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 								adapter.AddData(goodsCategoryIdBean);
 							
 							}
+						} else if (page > 1) {
+							page--;
 						}
 						dialoge.dismiss();
 						pulltorefeshview.onHeaderRefreshComplete();

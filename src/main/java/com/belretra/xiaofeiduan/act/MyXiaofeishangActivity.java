@@ -91,7 +91,7 @@ public class MyXiaofeishangActivity extends BaseActivity {
                         Log.i("test", respones);
                         bean = new XFBean();
                         bean = GsonUtil.gsonjs(respones, XFBean.class);
-                        if(bean.getResult().isEmpty()||bean.getCode()!=1||bean.getResult().size()<=0){
+                        if(bean==null||bean.getCode()!=1||bean.getResult().isEmpty()||bean.getResult().size()<=0){
                             //否则显示提示
                             ll_botom.setVisibility(View.VISIBLE);
                             wodexiaofeishangLV.setVisibility(View.GONE);

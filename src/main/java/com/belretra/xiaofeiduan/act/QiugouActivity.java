@@ -81,16 +81,14 @@ public class QiugouActivity extends BaseActivity {
 		if (req.getApi().equals(ApiType.CHECK_MYREQUIRELIST)) {
 			BUYBean data = (BUYBean) req.getData();
 			resultBean = data.getResult();
-			if (resultBean != null) {
-				handler.sendEmptyMessage(0);
-			}
+			handler.sendEmptyMessage(0);
 		}
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			QiugouActivity.this.dialoge.dismiss();
-			final ArrayList<String> obj = (ArrayList<String>) resultBean.getQiuGou();
+			final ArrayList<String> obj = resultBean == null ? null : (ArrayList<String>) resultBean.getQiuGou();
 			if (obj != null && obj.size() != 0) {
 				wodeqiugouLV.setVisibility(View.VISIBLE);
 				ll_botom.setVisibility(View.GONE);

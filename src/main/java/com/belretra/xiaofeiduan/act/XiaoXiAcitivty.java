@@ -70,7 +70,7 @@ public class XiaoXiAcitivty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent (XiaoXiAcitivty.this,XiaoxizhongxinActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",0);
                 startActivity(intent);
 
             }
@@ -79,7 +79,7 @@ public class XiaoXiAcitivty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent (XiaoXiAcitivty.this,XiaoxizhongxinActivity.class);
-                intent.putExtra("type",0);
+                intent.putExtra("type",1);
                 startActivity(intent);
             }
         });

@@ -56,7 +56,8 @@ public class XiaoxizhongxinActivity extends Activity {
 	}
 // 加载消息数据
 	private void loadData() {
-
+//		消息类型：0系统消息，1订单消息；没有传类型时显示全部
+		final int type = getIntent().getIntExtra("type", -1);
 		GetPost getPost = new GetPost();
 		RequestParams requestParams = new RequestParams();
 //		获取用户id
@@ -75,6 +76,8 @@ public class XiaoxizhongxinActivity extends Activity {
 						StringBuffer buffer = new StringBuffer("");
 						for(int i=0 ; i < jsonArray.length() ; i++)
 						{
+							if(type != -1 && !jsonArray.getJSONObject(i).getString("type").equals(String.valueOf(type)))
+								continue;
 							Map<String,String> map = new HashMap<String, String>();
 							map.put("info", jsonArray.getJSONObject(i).getString("info"));
 							map.put("is_read", jsonArray.getJSONObject(i).getString("is_read"));

@@ -68,11 +68,9 @@ public class XinwenzhongxinActivity extends BaseActivity {
                 if(adapter!=null){
                     adapter.clear();
                     adapter=null;
-                    page=1;
-                    initData();
-                } else {
-                    view.onHeaderRefreshComplete();
                 }
+                page=1;
+                initData();
             }
         });
 
@@ -137,6 +135,9 @@ public class XinwenzhongxinActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         dialoge.dismiss();
                         pulltorefeshview.onHeaderRefreshComplete();
                         pulltorefeshview.onFooterRefreshComplete();
@@ -197,6 +198,8 @@ public class XinwenzhongxinActivity extends BaseActivity {
                                 }
                             });
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                 });

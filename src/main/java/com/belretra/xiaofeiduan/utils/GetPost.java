@@ -34,12 +34,12 @@ public class GetPost
     {
         this.callBack = callBack;
 
-        new onGetAsyTask().execute(address, params.toString());
+        new onGetAsyTask().execute(address, params == null ? "" : params.toString());
     }
 
     public class onGetAsyTask extends AsyncTask<String, String, String>
     {
-        private AsyHttpCallBack mCallBack;
+        private AsyHttpCallBack mCallBack = callBack; // the callback of the call that starts this task
         private Throwable mThrowable = new Throwable();
 
         @Override
@@ -59,7 +59,7 @@ public class GetPost
                 try
                 {
                     connection = (HttpURLConnection) mUrl.openConnection();
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.setConnectTimeout(15*1000);
                     connection.setUseCaches(false);
                     if (connection.getResponseCode() == 200)
@@ -94,7 +94,7 @@ public class GetPost
             super.onPostExecute(s);
             if (s.equals("1") || s.equals(""))
             {
-                callBack.onFail(mThrowable.getMessage());
+                mCallBack.onFail(mThrowable.getMessage());
             } else
             {
                 try
@@ -105,17 +105,17 @@ public class GetPost
                     mThrowable = new Throwable("返回json错误");
                     s = mThrowable.getMessage();
                     e.printStackTrace();
-                    callBack.onFail(s);
+                    mCallBack.onFail(s);
                     return;
                 }
-                callBack.onSuccess(s);
+                mCallBack.onSuccess(s);
             }
         }
     }
 
     public class onPostAsyTask extends AsyncTask<String, String, String>
     {
-        private AsyHttpCallBack mCallback;
+        private AsyHttpCallBack mCallback = callBack; // the callback of the call that starts this task
         private Throwable mThrowable = new Throwable();
 
         @Override
@@ -178,7 +178,7 @@ public class GetPost
             super.onPostExecute(s);
             if (s.equals("1") || s.equals(""))
             {
-                callBack.onFail(mThrowable.getMessage());
+                mCallback.onFail(mThrowable.getMessage());
             } else
             {
                 try
@@ -188,12 +188,12 @@ public class GetPost
                 {
                     mThrowable = new Throwable("JSONException:服务器返回的JSON数据格式有误！");
                     s = mThrowable.getMessage();
-                    callBack.onFail(s);
+                    mCallback.onFail(s);
                     e.printStackTrace();
                     return;
                 }
                 Log.i("test",s);
-                callBack.onSuccess(s);
+                mCallback.onSuccess(s);
             }
         }
     }

@@ -161,12 +161,13 @@ public class ToastTool {
      * 执行hide反射操作
      */
     private void execHide() {
-        // Runs hide after HIDE_TIME, 1000 ms, on the Timer's thread.
-        Timer timer = new Timer();
+        // Runs hide after HIDE_TIME, 1000 ms, on the Timer's thread, then ends that thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 hide();
+                timer.cancel();
             }
         }, HIDE_TIME);
     }
