@@ -126,6 +126,12 @@ public class CartTest {
 		assertEquals(1, server.cart("2").size());
 		assertEquals("240.00", Shop.text(main, R.id.gouwuche_sum));
 		main.findViewById(R.id.edit).performClick();
+		// unchecking the line whose quantity changed takes its whole amount off the total
+		Shop.settle();
+		list.getChildAt(0).findViewById(R.id.cart_item_checkbox).performClick();
+		assertEquals("0.00", Shop.text(main, R.id.gouwuche_sum));
+		list.getChildAt(0).findViewById(R.id.cart_item_checkbox).performClick();
+		assertEquals("240.00", Shop.text(main, R.id.gouwuche_sum));
 
 		main.findViewById(R.id.gouwuche_tijiao).performClick();
 		QuerenxiadanActivity q = Shop.next(main, QuerenxiadanActivity.class);
@@ -214,5 +220,37 @@ public class CartTest {
 		Shop.waitFor("the refusal", () -> !q.dialoge.isShowing());
 		assertFalse(q.isFinishing());
 		assertEquals("[7 100次/盒 x1, 8 100次/盒 x2]", cart());
+	}
+
+	@Test
+	public void aNoteWhoseLineScrollsOutOfViewStaysWithItsLine() {
+		for (String gid : new String[] {"1", "2"}) {
+			Line l = new Line();
+			l.order_id = "30" + gid;
+			l.uid = "2";
+			l.gid = gid;
+			l.size = "50次/盒";
+			l.num = 1;
+			server.store().lines.add(l);
+		}
+		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
+		cartTab(main, 4);
+		main.findViewById(R.id.quanxuanLL).performClick();
+		main.findViewById(R.id.gouwuche_tijiao).performClick();
+		ListView lines = (ListView) Shop.next(main, QuerenxiadanActivity.class).findViewById(R.id.querenxiadanLV);
+		Shop.waitFor("the lines", () -> lines.getChildCount() > 0);
+		EditText note = (EditText) lines.getChildAt(0).findViewById(R.id.item_index_edit);
+		note.requestFocus();
+		note.setText("下午送");
+		for (int i = 0; i < 20 && lines.getFirstVisiblePosition() == 0; i++) {
+			lines.scrollListBy(100);
+		}
+		Shop.waitFor("the remark", () -> "下午送".equals(server.cart("2").get(0).note));
+		Shop.settle();
+		List<String> notes = new ArrayList<String>();
+		for (Line l : server.cart("2")) {
+			notes.add(l.note);
+		}
+		assertEquals("[下午送, , , ]", notes.toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.belretra.xiaofeiduan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -150,6 +151,11 @@ public class MineTest {
 				"王五（二级）外显子组测序服务2016-05-18 10:00:002016-06-18 10:00:00+5",
 				"王五（一级）全基因组测序服务2016-05-17 10:00:002016-06-17 10:00:00+10",
 				"李四土壤DNA提取试剂盒2016-05-16 10:00:002016-06-16 10:00:00+20"), rows(history, R.id.jifenmingxiLV));
+		// a row shown for the exchange request, reused for another entry, shows that entry's level and date
+		ListView lv = (ListView) history.findViewById(R.id.jifenmingxiLV);
+		for (int i = 1; i < 4; i++) {
+			assertEquals(rows(history, R.id.jifenmingxiLV).get(i), text(lv.getAdapter().getView(i, lv.getAdapter().getView(0, null, lv), lv)));
+		}
 	}
 
 	@Test
@@ -158,6 +164,24 @@ public class MineTest {
 		Shop.waitFor("the consumers", () -> !rows(consumers, R.id.wodexiaofeishangLV).isEmpty());
 		assertEquals(Arrays.asList("王五"), rows(consumers, R.id.wodexiaofeishangLV));
 		assertEquals(View.GONE, consumers.findViewById(R.id.ll_botom).getVisibility());
+	}
+
+	@Test
+	public void aConsumerWithNoPictureShowsNoneInARowReusedFromOneWithAPicture() {
+		Store.User u = new Store.User();
+		u.id = "4";
+		u.inviter = "2";
+		u.name = "赵六";
+		server.store().users.add(u);
+		MyXiaofeishangActivity consumers = Shop.open(mineTab(), R.id.wodeFt_ll_xiaofeishang, MyXiaofeishangActivity.class);
+		ListView lv = (ListView) consumers.findViewById(R.id.wodexiaofeishangLV);
+		Shop.waitFor("the consumers", () -> lv.getAdapter() != null);
+		View row = lv.getAdapter().getView(0, null, lv);
+		ImageView img = (ImageView) row.findViewById(R.id.item_xiaofei_img);
+		Shop.waitFor("王五's picture", () -> img.getDrawable() != null);
+		assertEquals("赵六", text(lv.getAdapter().getView(1, row, lv)));
+		Shop.settle();
+		assertNull(img.getDrawable());
 	}
 
 	@Test

@@ -220,6 +220,25 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aReviewWithNoRatingShowsNoneInARowReusedFromARatedOne() {
+		Store.Comment c = new Store.Comment();
+		c.id = "3";
+		c.order_id = "";
+		c.gid = "2";
+		c.uid = "2";
+		c.value = "";
+		c.content = "还没打分";
+		c.create_time = "2016-05-01 12:00:00";
+		server.store().comments.add(c);
+		CommentActivity reviews = Shop.open(Shop.mineTab().get(), R.id.wodeFt_ll_comment, CommentActivity.class);
+		ListView lv = (ListView) reviews.findViewById(R.id.comment_lv);
+		Shop.waitFor("my reviews", () -> lv.getAdapter() != null);
+		View row = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals("还没打分", text(row, R.id.comment_tv_content));
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingBar1)).getRating(), 0f);
+	}
+
+	@Test
 	public void myReviewsFromTheMineTabOpenTheGoodsOrSayThereAreNone() {
 		CommentActivity reviews = Shop.open(Shop.mineTab().get(), R.id.wodeFt_ll_comment, CommentActivity.class);
 		ListView lv = (ListView) reviews.findViewById(R.id.comment_lv);

@@ -65,6 +65,8 @@ public class CommentAdapter extends BaseAdapter {
         // that is not a number, e.g. "4.5" works but "abc" throws.
         if(!str.equals("")){
             holder.ratingBar1.setRating(Float.valueOf(str));
+        }else{
+            holder.ratingBar1.setRating(0);
         }
 
         return convertView;

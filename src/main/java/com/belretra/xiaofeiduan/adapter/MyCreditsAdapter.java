@@ -84,16 +84,21 @@ public class MyCreditsAdapter extends BaseAdapter {
             }break;
             case 0:{
                 holder.tv_jibie.setVisibility(View.INVISIBLE);
+                holder.tv_avail.setVisibility(View.VISIBLE);
                 holder.tv_avail.setText(bean.getResult().get(position).getAvaila_time());
             }break;
 
             case 1:{
                 holder.tv_jibie.setText("（一级）");
+                holder.tv_jibie.setVisibility(View.VISIBLE);
+                holder.tv_avail.setVisibility(View.VISIBLE);
                 holder.tv_avail.setText(bean.getResult().get(position).getAvaila_time());
             }break;
 
             case 2:{
                 holder.tv_jibie.setText("（二级）");
+                holder.tv_jibie.setVisibility(View.VISIBLE);
+                holder.tv_avail.setVisibility(View.VISIBLE);
                 holder.tv_avail.setText(bean.getResult().get(position).getAvaila_time());
             }break;
 
@@ -107,7 +112,7 @@ public class MyCreditsAdapter extends BaseAdapter {
         } else {
             holder.tv_credits.setText("" + bean.getResult().get(position).getScore());
         }
-        ImageLoader.getInstance().displayImage("http://uploads.example/Uploads/" + bean.getResult().get(position).getGoods_pic(), holder.img);
+        ImageLoader.getInstance().displayImage("http://uploads.example/Uploads/" + bean.getResult().get(position).getGoods_pic(), holder.img, options);
         return convertView;
     }
 

@@ -61,6 +61,8 @@ public abstract class MyXFAdapter extends BaseAdapter {
         Log.i("test","http://shop.example/"+bean.getResult().get(position).getPics());
         ImageLoader.getInstance().displayImage("http://shop.example/"+bean.getResult().get(position).getPics()
                 ,holder.img,options);
+        }else {
+        ImageLoader.getInstance().displayImage(null, holder.img, options);
         }
         return convertView;
 

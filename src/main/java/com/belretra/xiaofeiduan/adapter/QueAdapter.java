@@ -98,7 +98,6 @@ public abstract class QueAdapter extends BaseAdapter {
                 if (hasFocus) {
                     Log.i("test", po + "获取焦点");
                 } else {
-                    ViewHolder holder = (ViewHolder) listview.getChildAt(position - listview.getFirstVisiblePosition()).getTag();
                     String beiz = holder.beizhu.getText().toString();
                     bean.getResult().get(position).setBeizhu(beiz);
                     Log.i("test", po + "失去获取焦点" + beiz);

@@ -140,7 +140,7 @@ public class ShouHuoDiZhiAdapter extends BaseAdapter implements View.OnClickList
                             ) {
                         b.setIscheck(false);
                     }
-                    bean.getResult().get(0).setIs_default("0");
+                    bean.getResult().get(defaultPosition).setIs_default("0");
                     bean.getResult().get(tag).setIscheck(true);
                     notifyDataSetChanged();
                 }
