@@ -50,7 +50,7 @@ import shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static final String NEW_PHONE = "13900000009";
+	private static final String NEW_PHONE = "19900000009"; // a 19 prefix: the newer prefixes register and log in too
 
 	private ShopServer server;
 
@@ -126,6 +126,12 @@ public class AccountTest {
 		Shop.toast("登录账户或密码错误");
 		assertFalse(login.isFinishing());
 
+		noReply(() -> login(login, Shop.PHONE, Shop.PASSWORD));
+		assertFalse(login.isFinishing());
+	}
+
+	/** Does `step` with no server answering, and waits for the app's "请求网络失败". */
+	private static void noReply(Runnable step) throws IOException {
 		ProxySelector proxies = ProxySelector.getDefault();
 		try (ServerSocket closed = new ServerSocket(0)) {
 			final int dead = closed.getLocalPort();
@@ -140,12 +146,11 @@ public class AccountTest {
 				public void connectFailed(URI uri, SocketAddress sa, IOException e) {
 				}
 			});
-			login(login, Shop.PHONE, Shop.PASSWORD);
+			step.run();
 			Shop.toast("请求网络失败");
 		} finally {
 			ProxySelector.setDefault(proxies);
 		}
-		assertFalse(login.isFinishing());
 	}
 
 	@Test
@@ -169,9 +174,14 @@ public class AccountTest {
 		ZhuceActivity reg = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
 		Shop.type(reg, R.id.user_tel, NEW_PHONE);
 		String code = smsCode(reg, R.id.huoquyanzhengmaTV, NEW_PHONE);
-		Shop.type(reg, R.id.user_yanzhengma, code.equals("123456") ? "654321" : "123456");
+		Shop.type(reg, R.id.user_tel, "13900000008"); // not the phone the code went to
+		Shop.type(reg, R.id.user_yanzhengma, code);
 		Shop.type(reg, R.id.user_psw, "abcdef");
 		Shop.type(reg, R.id.code, "A1B2C3");
+		click(reg, R.id.lijizhuceTV);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		Shop.type(reg, R.id.user_tel, NEW_PHONE);
+		Shop.type(reg, R.id.user_yanzhengma, code.equals("123456") ? "654321" : "123456");
 		click(reg, R.id.lijizhuceTV);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
@@ -192,12 +202,20 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgottenPasswordSetsANewOneAndTheOldOneNoLongerLogsIn() {
+	public void forgottenPasswordSetsANewOneAndTheOldOneNoLongerLogsIn() throws IOException {
 		DengluActivity login = Robolectric.buildActivity(DengluActivity.class).setup().get();
 		Wangjimima forget = Shop.open(login, R.id.wangjimimaTV, Wangjimima.class);
 		Shop.type(forget, R.id.wang_phone, Shop.PHONE);
-		Shop.type(forget, R.id.wang_code, smsCode(forget, R.id.wang_getcode, Shop.PHONE));
 		Shop.type(forget, R.id.wang_newPsw, "newpass1");
+		click(forget, R.id.wang_ok); // no code asked for yet
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		Shop.settle();
+		assertEquals(Shop.PASSWORD, server.user(Shop.PHONE).pwd);
+
+		Shop.type(forget, R.id.wang_code, smsCode(forget, R.id.wang_getcode, Shop.PHONE));
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		noReply(() -> click(forget, R.id.wang_ok));
+		assertFalse(forget.dialoge.isShowing());
 		click(forget, R.id.wang_ok);
 		Shop.waitFor("the reset", forget::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -223,6 +241,8 @@ public class AccountTest {
 
 		XiugaimimaActivity change = Shop.open(set, R.id.xiugaimimaTV, XiugaimimaActivity.class);
 		Shop.type(change, R.id.xiugai_user_tel, Shop.PASSWORD);
+		smsCode(change, R.id.xiugai_btn_get, Shop.PHONE); // to the user's phone, not to the old password
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		Shop.type(change, R.id.xiugai_user_newPsw1, "changed1");
 		Shop.type(change, R.id.xiugai_user_newPsw2, "changed1");
 		button(change.getWindow().getDecorView(), "确定").performClick();
@@ -257,15 +277,25 @@ public class AccountTest {
 		SettingCNumberActivity unbind = Shop.open(set, R.id.genghuanshoujihaoTV, SettingCNumberActivity.class);
 		BangDingshoujihao bindStep = Shop.open(unbind, R.id.genghuan_queding, BangDingshoujihao.class);
 		BangDingPNBActivity bind = Shop.open(bindStep, R.id.genghuan_queding, BangDingPNBActivity.class);
+		Shop.type(bind, R.id.edit_nputphonenumber, "13900000008");
+		Shop.type(bind, R.id.edit_yanzhengma, "0"); // no code sent yet
+		click(bind, R.id.btn_cimit);
+		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
 		Shop.type(bind, R.id.edit_nputphonenumber, NEW_PHONE);
 		String code = smsCode(bind, R.id.btn_yan, NEW_PHONE);
 		Shop.type(bind, R.id.edit_yanzhengma, code.equals("123456") ? "654321" : "123456");
 		click(bind, R.id.btn_cimit);
 		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
+		Shop.type(bind, R.id.edit_nputphonenumber, "13900000008"); // not the phone the code went to
 		Shop.type(bind, R.id.edit_yanzhengma, code);
+		click(bind, R.id.btn_cimit);
+		Shop.settle();
+		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
+		Shop.type(bind, R.id.edit_nputphonenumber, NEW_PHONE);
 		click(bind, R.id.btn_cimit);
 		Shop.waitFor("the binding", bind::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(NEW_PHONE, Shop.text(Robolectric.buildActivity(GerenziliaoActivity.class).setup().get(), R.id.lianxidianhuaTV));
 
 		login(Robolectric.buildActivity(DengluActivity.class).setup().get(), Shop.PHONE, Shop.PASSWORD);
 		Shop.toast("登录账户或密码错误");

@@ -165,7 +165,7 @@ public class ProfileTest {
 		Object[][] edits = { // row, screen, field, value, profile text
 				{ R.id.rl_nichengTV, XiugainichengActivity.class, R.id.xiugai_editt_name, "李小四", R.id.nichengTV },
 				{ R.id.rl_lianxidianhuaTV, LianxidianhuaActivity.class, R.id.xiugai_editt_name, "02912345678", R.id.lianxidianhuaTV },
-				{ R.id.rl_youxiangTV, EmailActivity.class, R.id.getren_email, "li4@qq.com", R.id.youxiangTV },
+				{ R.id.rl_youxiangTV, EmailActivity.class, R.id.getren_email, "li.si-4@mail.qq.com", R.id.youxiangTV },
 				{ R.id.rl_weixinhaoTV, WeiXinActivity.class, R.id.geren_weixin, "li4_wx", R.id.weixinhaoTV } };
 		GerenziliaoActivity p = profile();
 		Store.User u = server.user(Shop.PHONE); // the phone itself changes below
@@ -185,7 +185,7 @@ public class ProfileTest {
 			finished(edit);
 			assertEquals(e[3], Shop.text(backOnProfile(), (Integer) e[4]));
 		}
-		assertEquals("李小四 02912345678 li4@qq.com li4_wx", u.name + " " + u.tel + " " + u.email + " " + u.weixin);
+		assertEquals("李小四 02912345678 li.si-4@mail.qq.com li4_wx", u.name + " " + u.tel + " " + u.email + " " + u.weixin);
 
 		// the Alipay account, from the wallet
 		MyAcountActivity wallet = Shop.open(main.get(), R.id.wodeFt_ll_package, MyAcountActivity.class);
@@ -194,7 +194,9 @@ public class ProfileTest {
 		Shop.type(bind, R.id.bangding_user, "李四");
 		Shop.type(bind, R.id.bangding_zhifubao, "li4@alipay.example");
 		bind.findViewById(R.id.quedingTV).performClick();
+		assertFalse(bind.isFinishing()); // not before the server's answer
 		Shop.toast("绑定成功");
+		finished(bind);
 		assertEquals("li4@alipay.example", u.zf_count);
 	}
 

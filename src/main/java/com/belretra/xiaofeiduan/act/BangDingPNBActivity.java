@@ -54,6 +54,7 @@ public class BangDingPNBActivity extends Activity {
 	private TimerTask mTimerTask; // 验证码 任务
 	private int limitSeconds = 60; 
 	  private int  random;//随机数
+	private String sendPhone;//验证码发送到的手机号
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,7 +85,7 @@ public class BangDingPNBActivity extends Activity {
 				if(validatePhone()){//效验手机号
 					//检验验证码
 					String str_yanz=edit_yanzhengma.getText().toString().trim();
-					if(str_yanz.equals("")||!str_yanz.equals(""+random)){
+					if(str_yanz.equals("")||!str_yanz.equals(""+random)||!userstr.equals(sendPhone)){
 						Toast.makeText(context, "输入验证码不对", 0).show();
 						return;
 					}
@@ -101,6 +102,7 @@ public class BangDingPNBActivity extends Activity {
 								JSONObject objs=new  JSONObject(result);
 								if(1 == objs.getInt("code")){
 									Toast.makeText(context, "修改成功", 0).show();
+									SPUtil.put(context, "user_phone", userstr);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -137,7 +139,7 @@ public class BangDingPNBActivity extends Activity {
 	}
 
 	private boolean isTelValid(String mobiles) {
-		Pattern p = Pattern.compile("0?(13|14|15|18|17)[0-9]{9}");
+		Pattern p = Pattern.compile("0?(13|14|15|18|17|16|19)[0-9]{9}");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -164,6 +166,7 @@ public class BangDingPNBActivity extends Activity {
 		} else {
 			startTimer();
 			mRegister_getcode.setEnabled(false);
+			sendPhone = userstr;
 			new Thread(runnable).start();
 		}
 	}

@@ -32,7 +32,6 @@ public class BangdingzhifubaoActivity extends BaseActivity {
 		case R.id.quedingTV:
 			if(!username.getText().toString().equals("")&&!userzhifubao.getText().toString().equals("")){
 				init();
-				finish();
 			}else{
 				ShowToast("账户为空");	
 			}
@@ -102,6 +101,7 @@ public class BangdingzhifubaoActivity extends BaseActivity {
 						ShowToast("绑定成功");
 						
 						SPUtil.put(context, "zfb", userzhifubao.getText().toString());
+						finish();
 												
 					}else{
 						ShowToast("绑定失败");

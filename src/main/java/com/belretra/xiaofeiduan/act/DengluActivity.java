@@ -96,7 +96,7 @@ public class DengluActivity extends BaseActivity {
 	}
 
 	private boolean isTelValid(String tel) {
-		Pattern p = Pattern.compile("0?(13|14|15|18)[0-9]{9}");
+		Pattern p = Pattern.compile("0?(13|14|15|16|17|18|19)[0-9]{9}");
 
 		Matcher matcher = p.matcher(tel);
 		return matcher.matches();

@@ -29,7 +29,7 @@ public class EmailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_right:
-			if (email.getText().toString().trim().matches("\\w+@\\w+\\.\\w+")) {
+			if (email.getText().toString().trim().matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)+")) {
 			    init();
 			}else {
 				ShowToast("请输入正确的邮箱格式");
@@ -55,7 +55,7 @@ public class EmailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		email = (EditText) findViewById(R.id.getren_email);
-		email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		img = (ImageView) findViewById(R.id.title_right);
 		img.setVisibility(View.VISIBLE);
 		img.setImageResource(R.drawable.dlzc_grzl_gx);
@@ -99,7 +99,7 @@ public class EmailActivity extends BaseActivity {
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					int optinon = jsonObj.getInt("code");
-					ShowToast(optinon+",");
+					LogUtil.d("------修改", optinon+",");
 					if (1==optinon) {
 						ShowToast("修改成功");
 						SPUtil.put(mContext, "user_email", email.getText().toString());

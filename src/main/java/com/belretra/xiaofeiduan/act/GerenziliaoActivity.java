@@ -40,8 +40,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 个人资料Activity
@@ -225,8 +225,8 @@ public class GerenziliaoActivity extends BaseActivity {
 					out = new FileOutputStream(filename);
 
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}// 打开该文件将数据添加
 				handResult(photo);

@@ -90,7 +90,7 @@ public class LianxidianhuaActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int code = jsonObject.getInt("code");
-							ShowToast(code + ",");
+							LogUtil.d("------修改", code + ",");
 							if (1 == code) {
 								ShowToast("修改成功");
 								SPUtil.put(mContext, "user_phone", nameEditText.getText().toString());

@@ -170,7 +170,7 @@ public class Wangjimima extends BaseActivity {
 	
 	private boolean isTelValid(String tel)
 	{
-		final Pattern p = Pattern.compile("0?(13|14|15|18|17)[0-9]{9}");
+		final Pattern p = Pattern.compile("0?(13|14|15|18|17|16|19)[0-9]{9}");
 		Matcher m = p.matcher(tel);
 		return m.matches();
 	}
@@ -203,7 +203,7 @@ public class Wangjimima extends BaseActivity {
 		{
 			startTimer();
 			btncode.setEnabled(false);
-			ShowToast(""+random);
+			ShowToast("验证码已发送");
 			new Thread(runnable).start();
 		}
 		
@@ -272,6 +272,11 @@ public class Wangjimima extends BaseActivity {
 	
 	
 	private void init() {
+		suser_yanzhengma=code.getText().toString().trim();
+		if(random==0||!String.valueOf(random).equals(suser_yanzhengma)||!name.getText().toString().trim().equals(suser_tel)){
+			ShowToast("验证码错误");
+			return;
+		}
 		dialoge.show();
 		HttpUtils httpUtils  = new HttpUtils();
 		RequestParams params= new RequestParams();
@@ -282,6 +287,7 @@ public class Wangjimima extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ShowToast("请求网络失败");
+				dialoge.dismiss();
 				arg0.printStackTrace();
 			}
 

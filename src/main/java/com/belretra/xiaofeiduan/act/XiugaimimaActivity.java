@@ -113,7 +113,7 @@ public class XiugaimimaActivity extends BaseActivity {
 
     }
     private boolean isNullRegPhone() {
-        userstr = user_jiu.getText().toString().trim();
+        userstr = (String) SPUtil.get(mContext, "user_phone", "");
 
         boolean ret = true;
         if (userstr != null && userstr.length() > 0) {
@@ -203,7 +203,7 @@ public class XiugaimimaActivity extends BaseActivity {
         } else {
             startTimer();
             btnhuoqyanzhengma.setEnabled(false);
-            ShowToast(random+"");
+            ShowToast("验证码已发送");
             new Thread(runnable).start();
 
 
@@ -213,7 +213,7 @@ public class XiugaimimaActivity extends BaseActivity {
 
 
     private boolean isTelValid(String tel) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,3,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0,3,5-9])|(19[0-9]))\\d{8}$");
         Matcher matcher = p.matcher(tel);
         return matcher.matches();
     }
@@ -225,7 +225,7 @@ public class XiugaimimaActivity extends BaseActivity {
 
             String namename = "YOUR_SMS_USER";
             String passs = MD5Utils.md5("YOUR_SMS_PASSWORD");
-            String phone =user_jiu.getText().toString().trim();
+            String phone =userstr;
             Log.d("number", phone);
             Log.d("yanzhengma", str_code2 + "");
             URL url = null;
@@ -290,7 +290,7 @@ public class XiugaimimaActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String jsonString=responseInfo.result;
-                    ShowToast(jsonString);
+                    Log.d("------修改", jsonString);
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         int code=jsonObject.getInt("code");

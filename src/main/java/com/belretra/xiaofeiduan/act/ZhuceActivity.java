@@ -149,7 +149,7 @@ public class ZhuceActivity extends BaseActivity {
                     ShowToast("验证码不能为空");
                     return;
                 }
-                if (!String.valueOf(random).equals(suser_yanzhengma)){
+                if (!String.valueOf(random).equals(suser_yanzhengma)||!suser_tel.equals(user_tel.getText().toString().trim())){
                     ShowToast("验证码错误");
                     return;
                 }
@@ -185,7 +185,7 @@ public class ZhuceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             int code = jsonObject.getInt("code");
-                            ShowToast(code+",");
+                            LogUtil.d("------注册", code+",");
 
                             if (1 == code) {
                                 ShowToast("注册成功");
@@ -217,7 +217,7 @@ public class ZhuceActivity extends BaseActivity {
     }
     private boolean isTelValid(String basePhone) {
 
-        Pattern p = Pattern.compile("0?(13|14|15|18|17)[0-9]{9}");
+        Pattern p = Pattern.compile("0?(13|14|15|18|17|16|19)[0-9]{9}");
 
         Matcher m = p.matcher(basePhone);
 
