@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,6 +231,15 @@ public class BrowseTest {
 		v.findViewById(R.id.quxiao).performClick();
 		assertEquals("已选规格：100次/盒", Shop.text(a, R.id.shangpinguige));
 		Shop.waitFor("no comments shown", () -> a.findViewById(R.id.tv_view).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void goodsDetailTheShopNoLongerHasStillTakesTabTaps() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShangpinxiangqingActivity.class).putExtra("gid", "999");
+		ShangpinxiangqingActivity a = Robolectric.buildActivity(ShangpinxiangqingActivity.class, intent).setup().get();
+		Shop.waitFor("the refusal", () -> !a.dialoge.isShowing());
+		a.findViewById(R.id.chanpinshuomingRB).performClick();
+		assertTrue(((RadioButton) a.findViewById(R.id.chanpinshuomingRB)).isChecked());
 	}
 
 	@Test

@@ -198,7 +198,7 @@ public class CartTest {
 	}
 
 	@Test
-	public void submitWithoutAnAddressIsRefusedAndTheDialogCloses() {
+	public void submitWithoutAnAddressIsRefusedSaysSoAndTheDialogCloses() {
 		server.store().addresses.clear();
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
 		ListView list = cartTab(main, 2);
@@ -212,6 +212,7 @@ public class CartTest {
 		q.findViewById(R.id.tijiaodingdanLL).performClick();
 		assertTrue(q.dialoge.isShowing());
 		Shop.waitFor("the refusal", () -> !q.dialoge.isShowing());
+		Shop.toast("下单失败");
 		assertFalse(q.isFinishing());
 		assertEquals("[7 100次/盒 x1, 8 100次/盒 x2]", cart());
 	}

@@ -270,12 +270,31 @@ public class ProfileTest {
 		addresses = Robolectric.buildActivity(ShouHuoDiZhiList.class, pick).setup();
 		ShouHuoDiZhiList list = addresses.get();
 		ChuangjianShouhuodizhiActivity add = Shop.open(list, R.id.shouhuodizhi_text, ChuangjianShouhuodizhiActivity.class);
-		addAddress(add, "添加失败"); // the server refuses an address with no area
+		addAddress(add, "请选择所在区域");
 		Shop.waitFor("the new row", () -> rows(list) == 1);
 		shadowOf((ListView) list.findViewById(R.id.shouhuodizhilist)).performItemClick(0);
 		assertTrue(list.isFinishing());
 		shadowOf(checkout).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("收货人:王收货", Shop.text(checkout, R.id.queren_name));
 		assertEquals("北京市北京市东城区长安街 1 号", Shop.text(checkout, R.id.queren_address));
+	}
+
+	@Test
+	public void newAddressTakesA17Or19Number() {
+		server.store().addresses.clear();
+		for (String tel : new String[] {"17712345678", "19912345678"}) {
+			Intent pick = new Intent(RuntimeEnvironment.getApplication(), ShouHuoDiZhiList.class).putExtra("tag", 1);
+			ShouHuoDiZhiList list = Robolectric.buildActivity(ShouHuoDiZhiList.class, pick).setup().get();
+			ChuangjianShouhuodizhiActivity add = Shop.open(list, R.id.shouhuodizhi_text, ChuangjianShouhuodizhiActivity.class);
+			Shop.type(add, R.id.shouhuo_name, "王收货");
+			Shop.type(add, R.id.shouhuo_phone, tel);
+			add.findViewById(R.id.suozaiquyuTV).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.btn_area_selection_confirm).performClick();
+			add.findViewById(R.id.title_right).performClick();
+			finished(add);
+		}
+		assertEquals(2, server.addresses("2").size());
+		assertEquals("19912345678", server.addresses("2").get(1).tel);
 	}
 }

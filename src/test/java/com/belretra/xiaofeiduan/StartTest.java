@@ -1,11 +1,14 @@
 package com.belretra.xiaofeiduan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.belretra.xiaofeiduan.act.DengluActivity;
 import com.belretra.xiaofeiduan.act.QidongyeActivity;
@@ -68,5 +72,32 @@ public class StartTest {
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
 		main.findViewById(R.id.gouwucheLL).performClick();
 		Shop.started(main, DengluActivity.class);
+	}
+
+	/** The tab pages the main screen shows. */
+	private static List<View> shown(ShouyeActivity main) {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.shouyeFL);
+		List<View> shown = new ArrayList<View>();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(tabs.getChildAt(i));
+			}
+		}
+		return shown;
+	}
+
+	@Test
+	public void theMainScreenRecreatedShowsOneTabAtATime() {
+		ActivityController<ShouyeActivity> c = Shop.mineTab();
+		c.recreate();
+		Shop.settle();
+		assertEquals(1, shown(c.get()).size());
+		c.get().findViewById(R.id.wodeLL).performClick();
+		Shop.settle();
+		assertEquals(1, shown(c.get()).size());
+		assertNotNull(shown(c.get()).get(0).findViewById(R.id.gerenziliaoFL));
+		c.get().findViewById(R.id.shouyeLL).performClick();
+		Shop.settle();
+		assertEquals(1, shown(c.get()).size());
 	}
 }

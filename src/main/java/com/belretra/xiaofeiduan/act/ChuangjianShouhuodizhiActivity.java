@@ -71,7 +71,7 @@ public class ChuangjianShouhuodizhiActivity extends BaseActivity implements
 
 	private boolean isTelValid(String tel) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 
 		Matcher matcher = p.matcher(tel);
 		return matcher.matches();
@@ -79,10 +79,6 @@ public class ChuangjianShouhuodizhiActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		if (areastrString.equals("")) {
-			ShowToast("请选择所在区域");
-		}
-
 		suozaiquyuTV = (TextView) findViewById(R.id.suozaiquyuTV);
 		name = (EditText) findViewById(R.id.shouhuo_name);
 		phone = (EditText) findViewById(R.id.shouhuo_phone);
@@ -153,6 +149,8 @@ public class ChuangjianShouhuodizhiActivity extends BaseActivity implements
 			if (!isTelValid(phone.getText().toString())) {
 				Toast.makeText(this, "输入手机号格式不对", Toast.LENGTH_LONG).show();
 
+			} else if (areastrString.equals("")) {
+				ShowToast("请选择所在区域");
 			} else {
 				init();
 

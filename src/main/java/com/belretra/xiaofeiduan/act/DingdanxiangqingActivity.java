@@ -369,10 +369,9 @@ public class DingdanxiangqingActivity extends BaseActivity {
 	 */
 	public String GetRes(){
 		StringBuffer res=new StringBuffer("");
-		try {			
-			InputStream in = getResources().getAssets().open("tes.txt");
+		try (InputStream in = getResources().getAssets().open("tes.txt");
 			BufferedReader bufferedReader = new BufferedReader(
-			        new InputStreamReader(in));
+			        new InputStreamReader(in))) {
 			    String temp = null;
 			    while ((temp = bufferedReader.readLine()) != null){
 			       res.append(temp);

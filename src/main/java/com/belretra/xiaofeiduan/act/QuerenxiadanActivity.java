@@ -212,10 +212,13 @@ public class QuerenxiadanActivity extends BaseActivity implements View.OnClickLi
                     if (1==object.getInt("code")){
                         ShowToast("下单成功");
                         finish();
+                    }else {
+                        ShowToast("下单失败");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowToast("下单失败");
                 }
             }
         });
@@ -370,6 +373,7 @@ public class QuerenxiadanActivity extends BaseActivity implements View.OnClickLi
                         //每次将读取到的数据加入到StringBuffer中
                         sb.append(line);
                     }
+                    br.close();
                     Message msg = new Message();
                     msg.obj =sb.toString();
                     handler.sendMessage(msg);

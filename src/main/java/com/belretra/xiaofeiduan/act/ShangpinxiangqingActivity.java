@@ -162,6 +162,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
         tuwenxiangqingRB = (RadioButton) findViewById(R.id.tuwenxiangqingRB);
         chanpinshuomingRB = (RadioButton) findViewById(R.id.chanpinshuomingRB);
         yonghupinglunRB = (RadioButton) findViewById(R.id.yonghupinglunRB);
+        pager = (MyViewPager) findViewById(R.id.xiangqing_view_pager);
         shangpinxiangqingRG.setOnCheckedChangeListener(onCheckedChangeListener);
         texttitle = (TextView) findViewById(R.id.xiangqing_title);
         textprice = (TextView) findViewById(R.id.xiangqing_price);
@@ -514,7 +515,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
                             LogUtil.d("111111", result);
                             try {
                                 JSONObject object = new JSONObject(result);
-                                JSONObject resu = object.getJSONObject("result");
+                                JSONObject resu = object.optJSONObject("result");
                                 if (object.getInt("code") == 1) {
                                     if (state == 1) {
                                         ShowToast("成功加入购物车");
@@ -547,10 +548,13 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
                                             startActivity(intent);
 
                                     }
+                                } else {
+                                    ShowToast("请求失败");
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast("请求失败");
                             }
 
 
@@ -716,7 +720,6 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
                     }
                     configImageLoader();
 
-                    pager = (MyViewPager) findViewById(R.id.xiangqing_view_pager);
                     List<BaseFragment> fragmentList = new LinkedList<BaseFragment>();
                     fragmentList.add( new Shangpinxiangqing_TuwenxiangqingFragment(detailsBean.getResult().getInfo_a()));
                     fragmentList.add( new Shangpinxiangqing_TuwenxiangqingFragment(detailsBean.getResult().getInfo_b()));

@@ -160,9 +160,8 @@ public class ShouhuodizhiActivity extends BaseActivity implements LocationSelect
 	    {
 		 new Thread(){
 	            public void run(){
-	                try {
-	                    InputStream inputStream =   getResources().getAssets().open("tes.txt");
-	                    BufferedReader reader=new BufferedReader(   new InputStreamReader(  inputStream ));
+	                try (InputStream inputStream =   getResources().getAssets().open("tes.txt");
+	                    BufferedReader reader=new BufferedReader(   new InputStreamReader(  inputStream ))) {
 
 	                    String result=null;
 

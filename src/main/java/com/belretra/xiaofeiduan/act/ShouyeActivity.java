@@ -231,7 +231,8 @@ public class ShouyeActivity extends BaseActivity {
 	public void OnActCreate(Bundle arg0) {
 		//	获取工厂
 		fragmentFactory = FragmentFactory.getInstance();
-		switchFragment(R.id.shouyeFL, shouyefm = (ShouyeFragment) fragmentFactory.getFragment(ShouyeFragment.class, false), false);
+		if (arg0 == null)
+			fm.beginTransaction().replace(R.id.shouyeFL, shouyefm = (ShouyeFragment) fragmentFactory.getFragment(ShouyeFragment.class, false), "shouye").commit();
 		
 		currentSelected(shouyeIV , R.drawable.cpfl_shouye_sy_lan , shouyeTV);			
 	}
@@ -284,6 +285,7 @@ public class ShouyeActivity extends BaseActivity {
 			fenleifm = (FenleiFragment) fm.findFragmentByTag("fenlei");
 			gouwuchefm = (GouwucheFragment) fm.findFragmentByTag("gouwuche");
 			wodefm = (WodeFragment) fm.findFragmentByTag("wode");
+			showFragment(1);
 
 		}
 
