@@ -99,6 +99,16 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aSubCategoryTappedWhileTheUpperGoodsLoadOpensIt() {
+		ShouyeActivity main = Shop.categoriesTab();
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.fenleiGV);
+		tap((ListView) main.findViewById(R.id.leimingLV), 2);
+		tap(grid, 1);
+		assertEquals("基因测序", Shop.started(main, JiyinzuDNAtiquActiivty.class).getStringExtra("goodscategory_name"));
+		Shop.waitFor("the upper goods (none, logged out)", () -> grid.getAdapter() == null);
+	}
+
+	@Test
 	public void categoriesTabSearches() {
 		ShouyeActivity main = Shop.categoriesTab();
 		EditText box = (EditText) main.findViewById(R.id.fenleifragment_edit);

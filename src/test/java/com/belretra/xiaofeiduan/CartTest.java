@@ -198,6 +198,16 @@ public class CartTest {
 	}
 
 	@Test
+	public void submitBeforeTheCartHasComeSaysItIsEmpty() {
+		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();
+		main.findViewById(R.id.gouwucheLL).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.findViewById(R.id.gouwuche_tijiao).performClick();
+		assertEquals("购物车为空", ShadowToast.getTextOfLatestToast());
+		Shop.waitFor("the cart", () -> ((ListView) main.findViewById(R.id.gouwucheLV)).getAdapter() != null);
+	}
+
+	@Test
 	public void submitWithoutAnAddressIsRefusedAndTheDialogCloses() {
 		server.store().addresses.clear();
 		ShouyeActivity main = Robolectric.buildActivity(ShouyeActivity.class).setup().get();

@@ -10,6 +10,7 @@ import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -162,6 +163,33 @@ public class OrdersTest {
 		orders.findViewById(R.id.order_btn_yxd).performClick();
 		Shop.waitFor("page 1 again", () -> rows(waiting).size() == 10);
 		assertEquals("订单编号:00000000101|等待发货|取消订单", rows(waiting).get(0));
+	}
+
+	@Test
+	public void theAllTabLoadsOnAPullAfterAnEmptyStartAndShowsItsListWhenMadeAgain() {
+		List<Store.Line> mine = server.orders("2");
+		for (Store.Line l : mine) {
+			l.uid = "9";
+		}
+		MyOrderActivity orders = myOrders();
+		ListView all = Shop.orders(orders, 0);
+		View empty = ((View) all.getParent().getParent()).findViewById(R.id.fragment_all_all);
+		Shop.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+		for (Store.Line l : mine) {
+			l.uid = "2";
+		}
+		Shop.pull(all, true);
+		Shop.waitFor("the orders", () -> rows(all).size() == 6);
+
+		// a pager keeping fewer pages drops the tab's view when paged away, and makes it again
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
+		pager.setOffscreenPageLimit(1);
+		pager.setCurrentItem(4, false);
+		pager.setCurrentItem(0, false);
+		ListView again = Shop.orders(orders, 0);
+		Shop.waitFor("the orders again", () -> rows(again).size() == 6);
+		Shop.settle();
+		assertEquals(6, rows(again).size());
 	}
 
 	@Test

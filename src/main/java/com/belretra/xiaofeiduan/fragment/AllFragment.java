@@ -83,6 +83,8 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
+        page = 1;
         Log.i("test", "onDestroyView1");
     }
 
@@ -108,7 +110,7 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
                     page = 1;
                     init();
                 }else{
-                    view.onHeaderRefreshComplete();
+                    init();
                 }
             }
         });
@@ -172,6 +174,9 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         dialoge.dismiss();
                         pulltorefeshview.onHeaderRefreshComplete();
                         pulltorefeshview.onFooterRefreshComplete();
@@ -187,6 +192,7 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
                                 listView.setVisibility(View.INVISIBLE);
                                 fragment_all.setVisibility(View.VISIBLE);
                             }else {
+                                page--;
                                 Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
                             }
                         } else {

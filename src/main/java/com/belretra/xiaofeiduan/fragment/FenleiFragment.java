@@ -32,6 +32,7 @@ import com.belretra.xiaofeiduan.utils.RequestParams;
 import com.belretra.xiaofeiduan.utils.SPUtil;
 import com.belretra.xiaofeiduan.view.MyImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -167,7 +168,6 @@ public class FenleiFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                 adapter.changeSelected(position);
                 // the last entry is the appended upper-goods item
                 if (position == sortBean.getResult().size() - 1) {
-                    type=1;
                     init();
                 } else {
                     type=0;
@@ -253,7 +253,15 @@ public class FenleiFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String jsonString = responseInfo.result;
                         Gson gson = new Gson();
-                        sortBean = gson.fromJson(jsonString, SortBean.class);
+                        try {
+                            sortBean = gson.fromJson(jsonString, SortBean.class);
+                        } catch (JsonSyntaxException e) {
+                            sortBean = null;
+                        }
+                        if (sortBean == null || sortBean.getResult() == null) {
+                            dialoge.dismiss();
+                            return;
+                        }
 
                         resultBean.setId("上级商品");
                         resultBean.setName("上级商品");
@@ -297,8 +305,13 @@ public class FenleiFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                         dialoge.dismiss();
                         String jsonString = responseInfo.result;
                         Gson gson = new Gson();
-                        resultBeans = gson.fromJson(jsonString, ShangJiBean.class);
-                        if (resultBeans.getResult() == null || resultBeans.getResult().size() == 0) {
+                        try {
+                            resultBeans = gson.fromJson(jsonString, ShangJiBean.class);
+                        } catch (JsonSyntaxException e) {
+                            resultBeans = null;
+                        }
+                        type=1;
+                        if (resultBeans == null || resultBeans.getResult() == null || resultBeans.getResult().size() == 0) {
                             gridView.setAdapter(null);
                         } else {
                             ShangJiAdapter ofAbsAdapter = new ShangJiAdapter(mContext, R.layout.item_leiming_fenlei, resultBeans.getResult(), options) {

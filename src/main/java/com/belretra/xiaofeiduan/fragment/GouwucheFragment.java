@@ -204,6 +204,8 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                 boolean NetUtilsByExcption1 = NetUtils.isNetworkConnected(getActivity());
                 if (!NetUtilsByExcption1) {
                     Toast.makeText(getActivity(), "请连接网络", 0).show();
+                } else if (bean == null) {
+                    ShowToast("购物车为空");
                 } else {
                     List<ShopCarBean.ResultBean> result_bean2 = bean2.getResult();
                     if (!result_bean2.isEmpty()) {

@@ -50,6 +50,8 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
+        page = 1;
         Log.i("test", "onDestroyView2");
     }
 
@@ -75,7 +77,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                     page = 1;
                     init();
                 }else{
-                    view.onHeaderRefreshComplete();
+                    init();
                 }
             }
         });
@@ -115,7 +117,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.i("test", "isVisibleToUser2" + isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && getView() != null){
             if(adapter!=null){
                 adapter.clearData();
             }
@@ -156,6 +158,9 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onError(Request request, Exception e) {
+                if(page > 1){
+                    page--;
+                }
                 dialoge.dismiss();
                 pulltorefeshview.onHeaderRefreshComplete();
                 pulltorefeshview.onFooterRefreshComplete();
@@ -171,6 +176,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                         listView.setVisibility(View.INVISIBLE);
                         frag_not.setVisibility(View.VISIBLE);
                     }else{
+                        page--;
                         Toast.makeText(getActivity(), "没有更多数据了", 1).show();
                     }
                 } else {

@@ -88,10 +88,12 @@ public class WodeFragment extends com.belretra.xiaofeiduan.base.BaseFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (1 == (Integer) SPUtil.get(getActivity(), "logcode", 0)) {
-			name.setText((String) SPUtil.get(mContext, "user_name", ""));
-		} else {
-			name.setText("未登录");
+		if (getView() != null) {
+			if (1 == (Integer) SPUtil.get(getActivity(), "logcode", 0)) {
+				name.setText((String) SPUtil.get(mContext, "user_name", ""));
+			} else {
+				name.setText("未登录");
+			}
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}

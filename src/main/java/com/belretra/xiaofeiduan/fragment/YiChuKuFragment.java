@@ -67,6 +67,8 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		adapter = null;
+		page = 1;
 		Log.i("test", "onDestroyView3");
 	}
 	
@@ -94,7 +96,7 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 					page = 1;
 					init();
 				}else {
-					view.onHeaderRefreshComplete();
+					init();
 				}
 			}
 		});
@@ -127,7 +129,7 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		Log.i("test", "isVisibleToUser3"+isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			if (adapter!=null) {
 				adapter.clearData();
 			}
@@ -177,6 +179,9 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 
 					@Override
 					public void onError(Request request, Exception e) {
+						if (page > 1) {
+							page--;
+						}
 						dialoge.dismiss();
 						pulltorefeshview.onHeaderRefreshComplete();
 						pulltorefeshview.onFooterRefreshComplete();
@@ -192,6 +197,7 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 								listView.setVisibility(View.INVISIBLE);
 								frag_not.setVisibility(View.VISIBLE);
 							}else {
+								page--;
 								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
 							}
 						}else {

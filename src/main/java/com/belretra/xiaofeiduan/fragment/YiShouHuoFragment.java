@@ -65,7 +65,7 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 					page = 1;
 					init();
 				}else {
-					view.onHeaderRefreshComplete();
+					init();
 				}
 			}
 		});
@@ -86,8 +86,15 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		adapter = null;
+		page = 1;
+	}
+	
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			if (adapter!=null) {
 				adapter.clearData();
 			}
@@ -137,6 +144,9 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 
 					@Override
 					public void onError(Request request, Exception e) {
+						if (page > 1) {
+							page--;
+						}
 						dialoge.dismiss();
 						pulltorefeshview.onHeaderRefreshComplete();
 						pulltorefeshview.onFooterRefreshComplete();
@@ -152,6 +162,7 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 								listView.setVisibility(View.INVISIBLE);
 								frag_shouhuo.setVisibility(View.VISIBLE);
 							}else {
+								page--;
 								Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
 							}
 						}else {

@@ -66,7 +66,7 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
                     page=1;
                     init();
                 } else {
-                    view.onHeaderRefreshComplete();
+                    init();
                 }
 
             }
@@ -86,6 +86,14 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
 
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
+        page = 1;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -101,7 +109,7 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             if (adapter != null) {
                 adapter.clearData();
             }
@@ -150,6 +158,9 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         dialoge.dismiss();
                         pulltorefeshview.onHeaderRefreshComplete();
                         pulltorefeshview.onFooterRefreshComplete();
@@ -165,6 +176,7 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
                                 listView.setVisibility(View.INVISIBLE);
                                 frag_shoukuan.setVisibility(View.VISIBLE);
                             } else {
+                                page--;
                                 Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
                             }
                         } else {
