@@ -108,10 +108,8 @@ public class AllFragment extends BaseFragment implements AdapterView.OnItemClick
                 if (adapter != null) {
                     adapter.clearData();
                     page = 1;
-                    init();
-                }else{
-                    init();
                 }
+                init();
             }
         });
         pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {

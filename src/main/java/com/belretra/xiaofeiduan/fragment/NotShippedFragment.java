@@ -75,10 +75,8 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                 if(adapter!=null){
                     adapter.clearData();
                     page = 1;
-                    init();
-                }else{
-                    init();
                 }
+                init();
             }
         });
         pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {

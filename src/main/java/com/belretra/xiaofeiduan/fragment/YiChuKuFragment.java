@@ -94,10 +94,8 @@ public class YiChuKuFragment extends BaseFragment implements AdapterView.OnItemC
 				if (adapter!=null) {
 					adapter.clearData();
 					page = 1;
-					init();
-				}else {
-					init();
 				}
+				init();
 			}
 		});
 		pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {

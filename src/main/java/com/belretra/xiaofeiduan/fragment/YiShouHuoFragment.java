@@ -63,10 +63,8 @@ public class YiShouHuoFragment extends BaseFragment implements AdapterView.OnIte
 				if (adapter!=null) {
 					adapter.clearData();
 					page = 1;
-					init();
-				}else {
-					init();
 				}
+				init();
 			}
 		});
 		pulltorefeshview.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {

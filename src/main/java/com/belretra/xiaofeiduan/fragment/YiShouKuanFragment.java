@@ -64,10 +64,8 @@ public class YiShouKuanFragment extends BaseFragment implements AdapterView.OnIt
                 if (adapter != null) {
                     adapter.clearData();
                     page=1;
-                    init();
-                } else {
-                    init();
                 }
+                init();
 
             }
         });
