@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		
 	}
 

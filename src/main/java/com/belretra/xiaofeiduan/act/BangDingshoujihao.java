@@ -45,7 +45,7 @@ public class BangDingshoujihao extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		OK.setOnClickListener(this);
 	}
 

@@ -62,7 +62,7 @@ public class BangdingzhifubaoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		this.quedingTV.setOnClickListener(this);
 	}
 

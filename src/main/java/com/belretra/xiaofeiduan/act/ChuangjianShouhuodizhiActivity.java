@@ -102,7 +102,7 @@ public class ChuangjianShouhuodizhiActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		suozaiquyuTV.setOnClickListener(this);
 		img.setOnClickListener(this);
 	}

@@ -53,7 +53,7 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 
 	}
 

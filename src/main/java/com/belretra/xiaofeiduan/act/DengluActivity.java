@@ -66,7 +66,7 @@ public class DengluActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		zhuceTV.setOnClickListener(this);
 		wangjimimaTV.setOnClickListener(this);
 	}

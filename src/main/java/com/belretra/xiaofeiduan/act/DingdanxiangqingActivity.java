@@ -109,7 +109,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		shangpinLL.setOnClickListener(this);
 	}
 

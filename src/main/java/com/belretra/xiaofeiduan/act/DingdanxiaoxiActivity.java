@@ -60,7 +60,7 @@ public class DingdanxiaoxiActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		dingdanxiaoxiLV.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

@@ -62,7 +62,7 @@ public class EmailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		img.setOnClickListener(this);
 		email.setText((CharSequence) SPUtil.get(mContext, "user_email", ""));
 	}

@@ -34,7 +34,7 @@ public class FabuQiugouActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		
 		
 	}

@@ -32,7 +32,7 @@ public class FragmentTabActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		
 		
 	}

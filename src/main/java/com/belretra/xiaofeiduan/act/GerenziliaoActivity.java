@@ -176,7 +176,7 @@ public class GerenziliaoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		wodetouxiangTV.setOnClickListener(this);
 		rl_nichengTV.setOnClickListener(this);
 		rl_lianxidianhuaTV.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 
 	}
 

@@ -50,7 +50,7 @@ public class JifenmingxiActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 
 	}
 

@@ -273,7 +273,7 @@ public class JiyinzuDNAtiquActiivty extends BaseActivity{
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		zuixinButton.setOnClickListener(this);;//最新
 		xiaoliangButton.setOnClickListener(this);;//销量
 		jiageButton.setOnClickListener(this);//价格

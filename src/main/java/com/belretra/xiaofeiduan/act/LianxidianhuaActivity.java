@@ -59,7 +59,7 @@ public class LianxidianhuaActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		img.setOnClickListener(this);
 		nameEditText.setText((CharSequence) SPUtil.get(mContext, "user_phone", ""));
 	}

@@ -96,7 +96,7 @@ public class MyAcountActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		shenqingduihuanTV.setOnClickListener(this);
 		bangdingzhifubaoTV.setOnClickListener(this);
 		jifenmingxiTV.setOnClickListener(this);

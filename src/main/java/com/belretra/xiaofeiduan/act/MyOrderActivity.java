@@ -103,7 +103,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

@@ -168,7 +168,7 @@ public class MyShangchengActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		zuixinButton.setOnClickListener(this);
 		xiaoliangButton.setOnClickListener(this);
 		jiageButton.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class MyXiaofeishangActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

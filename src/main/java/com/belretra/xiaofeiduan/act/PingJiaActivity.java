@@ -56,7 +56,7 @@ public class PingJiaActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		btn_cimit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -66,7 +66,7 @@ public class QidongyeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 	}
 
 	@Override

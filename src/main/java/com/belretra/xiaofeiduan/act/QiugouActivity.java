@@ -64,7 +64,7 @@ public class QiugouActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class QiugouAdd extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		ok.setOnClickListener(this);
 	}
 

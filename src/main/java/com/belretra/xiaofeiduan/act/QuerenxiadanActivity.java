@@ -140,7 +140,7 @@ public class QuerenxiadanActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         bean = new ShopCarBean();
 
         dizhiLayout.setOnClickListener(this);

@@ -107,7 +107,7 @@ public class SetActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         xiugaimimaTV.setOnClickListener(this);
         genghuanshoujihaoTV.setOnClickListener(this);
         yonghufankuiTV.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class SettingCNumberActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 
 	}
 

@@ -207,7 +207,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
         gouwucheIV.setOnClickListener(this);
         lijigoumaiTV.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		findViewById(R.id.share_weixin).setOnClickListener(this);
 		findViewById(R.id.share_qq).setOnClickListener(this);
 		findViewById(R.id.share_xinlang).setOnClickListener(this);

@@ -63,7 +63,7 @@ public class ShouHuoDiZhiList extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		shouhuodizhi_text.setOnClickListener(this);
 		shouhuodizhilist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

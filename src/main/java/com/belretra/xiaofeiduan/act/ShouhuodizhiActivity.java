@@ -152,7 +152,7 @@ public class ShouhuodizhiActivity extends BaseActivity implements LocationSelect
 	}
 	
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		suozaiquyuTV.setOnClickListener(this);
 		img.setOnClickListener(this);
 	}

@@ -45,7 +45,7 @@ public class ShouhuodizhisuozaiquyuActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		quxiaoTV.setOnClickListener(this);
 		quedingTV.setOnClickListener(this);
 	}

@@ -291,7 +291,7 @@ public class ShouyeActivity extends BaseActivity {
 
 	}
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		shouyeLL.setOnClickListener(this);
 		fenleiLL.setOnClickListener(this);
 		gouwucheLL.setOnClickListener(this);

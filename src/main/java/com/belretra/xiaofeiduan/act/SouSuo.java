@@ -102,7 +102,7 @@ public class SouSuo extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 
 	}
 

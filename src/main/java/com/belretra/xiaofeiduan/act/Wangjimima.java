@@ -128,7 +128,7 @@ public class Wangjimima extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		btncode.setOnClickListener(this);
 		ok.setOnClickListener(this);
 	}

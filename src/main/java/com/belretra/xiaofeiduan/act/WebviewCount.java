@@ -37,7 +37,7 @@ public class WebviewCount extends BaseActivity {
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 	}
 
 	@Override

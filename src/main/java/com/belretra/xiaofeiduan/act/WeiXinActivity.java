@@ -54,7 +54,7 @@ public class WeiXinActivity  extends BaseActivity{
 	}
 
 	@Override
-	public void setLisenter() {
+	public void setListener() {
 		img.setOnClickListener(this);
 	}
 

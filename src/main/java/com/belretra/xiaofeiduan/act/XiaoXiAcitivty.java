@@ -65,7 +65,7 @@ public class XiaoXiAcitivty extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         rl_system.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class XinwenzhongxinActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

@@ -54,7 +54,7 @@ public class XitongxiaoxiActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

@@ -99,7 +99,7 @@ public class XiugaimimaActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

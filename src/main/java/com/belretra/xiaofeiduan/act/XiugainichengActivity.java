@@ -57,7 +57,7 @@ public class XiugainichengActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         img.setOnClickListener(this);
         nameEditText.setText((CharSequence) SPUtil.get(mContext, "user_name", ""));
     }

@@ -71,7 +71,7 @@ public class XuanzesuozaiquActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

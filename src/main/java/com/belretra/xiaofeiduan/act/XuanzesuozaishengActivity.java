@@ -183,7 +183,7 @@ public class XuanzesuozaishengActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

@@ -104,7 +104,7 @@ public class XuanzesuozaishiActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
 
     }
 

@@ -63,7 +63,7 @@ public class YonghufankuiActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         ok.setOnClickListener(this);
     }
 

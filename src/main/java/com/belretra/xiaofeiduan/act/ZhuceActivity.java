@@ -342,7 +342,7 @@ public class ZhuceActivity extends BaseActivity {
     }
 
     @Override
-    public void setLisenter() {
+    public void setListener() {
         woyizhucezhijiedengluLL.setOnClickListener(this);
         lijizhuceTV.setOnClickListener(this);
         huoquyanzhengmaTV.setOnClickListener(this);

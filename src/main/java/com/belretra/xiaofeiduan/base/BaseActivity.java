@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 		initView();
 		OnActCreate(savedInstanceState);
-		setLisenter();
+		setListener();
 		initData();
 	}
 
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	public abstract void initView();
 
-	public abstract void setLisenter();
+	public abstract void setListener();
 
 	public abstract void initData();
 
