@@ -17,7 +17,7 @@ public class CityPicker extends LinearLayout {
 	private final List<Region> provinces;
 	private final NumberPicker provincePicker;
 	private final NumberPicker cityPicker;
-	private final NumberPicker counyPicker;
+	private final NumberPicker countyPicker;
 
 	public CityPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,7 +26,7 @@ public class CityPicker extends LinearLayout {
 		provinces = regions == null || regions.result == null ? new ArrayList<Region>() : regions.result;
 		provincePicker = addPicker(context);
 		cityPicker = addPicker(context);
-		counyPicker = addPicker(context);
+		countyPicker = addPicker(context);
 		provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities());
 		cityPicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCounties());
 		fill(provincePicker, provinces);
@@ -71,7 +71,7 @@ public class CityPicker extends LinearLayout {
 	}
 
 	private void showCounties() {
-		fill(counyPicker, children(selectedCity()));
+		fill(countyPicker, children(selectedCity()));
 	}
 
 	private Region selectedCity() {
@@ -79,7 +79,7 @@ public class CityPicker extends LinearLayout {
 	}
 
 	private Region selectedCounty() {
-		return selected(counyPicker, children(selectedCity()));
+		return selected(countyPicker, children(selectedCity()));
 	}
 
 	/** Shows the names of the regions (one blank entry when there are none) with the first one selected. */
