@@ -178,11 +178,11 @@ public class SetActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tag)) {
             String[] sArray = tag.split(",");
             Set<String> tagSet = new LinkedHashSet<String>();
-            for (String sTagItme : sArray) {
-                if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+            for (String sTagItem : sArray) {
+                if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
                     return;
                 }
-                tagSet.add(sTagItme);
+                tagSet.add(sTagItem);
             }
             //通过 JPush 清空别名和标签
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, ""));
