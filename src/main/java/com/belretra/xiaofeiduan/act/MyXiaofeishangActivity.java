@@ -86,11 +86,11 @@ public class MyXiaofeishangActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String respones) {
+                    public void onResponse(String response) {
                         //这里拿到请求过来的Json
-                        Log.i("test", respones);
+                        Log.i("test", response);
                         bean = new XFBean();
-                        bean = GsonUtil.gsonjs(respones, XFBean.class);
+                        bean = GsonUtil.gsonjs(response, XFBean.class);
                         if(bean==null||bean.getCode()!=1||bean.getResult().isEmpty()||bean.getResult().size()<=0){
                             //否则显示提示
                             ll_botom.setVisibility(View.VISIBLE);
