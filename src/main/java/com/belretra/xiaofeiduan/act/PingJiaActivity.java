@@ -79,8 +79,7 @@ public class PingJiaActivity extends BaseActivity {
 
 					@Override
 					public String parseNetworkResponse(Response response) throws IOException {
-						String string = response.body().string();
-						return string;
+						return response.body().string();
 					}
 
 					@Override
