@@ -152,8 +152,7 @@ public class QuerenxiadanActivity extends BaseActivity implements View.OnClickLi
         double num=0;
         for (int i=0;i<bean.getResult().size();i++){
             double price=bean.getResult().get(i).getPrice();
-            double nunber=num+bean.getResult().get(i).getNum()*price;
-            num=nunber;
+            num=num+bean.getResult().get(i).getNum()*price;
         }
         DecimalFormat df=new DecimalFormat("######0.00");
         qurenxiadan_sum.setText(df.format(num)+"");
