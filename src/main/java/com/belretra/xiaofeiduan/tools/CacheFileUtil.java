@@ -53,9 +53,7 @@ public class CacheFileUtil {
 			if (MyApplication.ifSDExist) {
 				fis = new FileInputStream(filePath);
 				ois = new ObjectInputStream(fis);
-				Object obj = null;
-				obj = ois.readObject();
-				return obj;
+				return ois.readObject();
 			}
 			return null;
 		} catch (Exception e) {

@@ -7,9 +7,7 @@ public class GsonUtil {
 	public static <T> T gsonjs(String strjson, Class<T> clazz) {
 
 		 Gson gson = new Gson();
-		 T ob = gson.fromJson(strjson, clazz);
-
-		return ob;
+		 return gson.fromJson(strjson, clazz);
 	}
 
 }
