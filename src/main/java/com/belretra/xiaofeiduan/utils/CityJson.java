@@ -14,8 +14,7 @@ public class CityJson {
 	public String province(String json, String pos) {
 		String cc = null;
 
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			if (bean.getResult().get(i).getId().equals(pos)) {
@@ -28,12 +27,10 @@ public class CityJson {
 	}
 
 	public String province(Context context, String pos) {
-		String json = null;
-		json = FileUtil.readAssets(context, "tes.txt");
+		String json = FileUtil.readAssets(context, "tes.txt");
 		String cc = null;
 
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			if (bean.getResult().get(i).getId().equals(pos)) {
@@ -47,8 +44,7 @@ public class CityJson {
 
 	public String city(String json, String pos) {
 		String cc = null;
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			for (int j = 0; j < bean.getResult().get(i).getChild().size(); j++) {
@@ -64,12 +60,10 @@ public class CityJson {
 
 	
 	public String city(Context context , String pos) {
-		String json = null;
-		json = FileUtil.readAssets(context, "tes.txt");
+		String json = FileUtil.readAssets(context, "tes.txt");
 		
 		String cc = null;
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			for (int j = 0; j < bean.getResult().get(i).getChild().size(); j++) {
@@ -86,8 +80,7 @@ public class CityJson {
 	public String qu(String json, String pos) {
 		String cc = null;
 		
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			for (int j = 0; j < bean.getResult().get(i).getChild().size(); j++) {
@@ -107,13 +100,11 @@ public class CityJson {
 	}
 	
 	public String qu(Context context, String pos) {
-		String json = null;
-		json = FileUtil.readAssets(context, "tes.txt");
+		String json = FileUtil.readAssets(context, "tes.txt");
 		
 		String cc = null;
 		
-		CityBean bean = new CityBean();
-		bean = GsonUtil.gsonjs(json, CityBean.class);
+		CityBean bean = GsonUtil.gsonjs(json, CityBean.class);
 
 		for (int i = 0; i < bean.getResult().size(); i++) {
 			for (int j = 0; j < bean.getResult().get(i).getChild().size(); j++) {
