@@ -135,9 +135,9 @@ public class ToastTool {
     private void reflectionTN() {
         try {
             //获取toast中的TN对象
-            Field tnFiled = toast.getClass().getDeclaredField("mTN");
-            tnFiled.setAccessible(true);//可访问的
-            obj = tnFiled.get(toast);//获取TN实例
+            Field tnField = toast.getClass().getDeclaredField("mTN");
+            tnField.setAccessible(true);//可访问的
+            obj = tnField.get(toast);//获取TN实例
             //从TN类获取hide方法
             hideMethod = obj.getClass().getDeclaredMethod("hide");
 
