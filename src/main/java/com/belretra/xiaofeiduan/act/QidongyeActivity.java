@@ -26,7 +26,7 @@ public class QidongyeActivity extends BaseActivity {
 		int WIDTH = dm.widthPixels;
 		float WINTHDP = dm.density;
 		OS.WIDTH = WIDTH;
-		OS.WINTHDP = (int) WINTHDP;
+		OS.DENSITY = (int) WINTHDP;
 		/**启动延迟*/
 		 final Intent intent=new Intent();
 		 Timer timer=new Timer();

@@ -133,9 +133,9 @@ public class HomePageAdapter extends BaseAdapter {
             });
         }
 
-        // Each image is a square with side (OS.WIDTH - OS.WINTHDP * 30) / 2, using integer
+        // Each image is a square with side (OS.WIDTH - OS.DENSITY * 30) / 2, using integer
         // division. E.g. 1080 and 3 give 90 blank and a side of 495.
-        int blankwidth = OS.WINTHDP * 30;
+        int blankwidth = OS.DENSITY * 30;
         ViewGroup.LayoutParams params1 = viewHolder.commImage1.getLayoutParams();
         params1.height = (OS.WIDTH - blankwidth) / 2;
         params1.width = (OS.WIDTH - blankwidth) / 2;

@@ -5,5 +5,5 @@ package com.belretra.xiaofeiduan.utils;
  */
 public class OS {
     public static int WIDTH = 0;
-    public static int WINTHDP = 0;
+    public static int DENSITY = 0;
 }
