@@ -6,7 +6,7 @@ public class Constants {
 
 	public final static String REGISTER_URL = ALL + "Public/register";  //用户注册
 	public final static String LOGIN_URL = ALL + "Public/login";   // 用户登录
-	public final static String FORGRT_URL=ALL+"Public/forget";//忘记密码
+	public final static String FORGET_URL=ALL+"Public/forget";//忘记密码
 	//商城接口
 	public final static String COMFIRMORDER = Constants.ALL+"ShopCar/comfirmOrder"; //商品确认订单页面接口
 	
@@ -62,17 +62,17 @@ public class Constants {
  	public final static String SHOPCAR = Constants.ALL+"ShopCar/shopCarList";//购物车列表查询接口
  	public final static String REMOVEGOODS=Constants.ALL+"ShopCar/removeGoodsFromShopCar";//购物车商品删除接口
 	//提交订单
- 	public final static String SUMBITORDER = Constants.ALL+"ShopCar/submitOrder";
+ 	public final static String SUBMITORDER = Constants.ALL+"ShopCar/submitOrder";
  	
  	//消息 已读
  	public final static String MESSAGEREAD = Constants.ALL+"User/msg_read";
  	//检查我的积分
- 	public final static String CHECKMYCORE = Constants.ALL+"User/checkMyScore";
+ 	public final static String CHECKMYSCORE = Constants.ALL+"User/checkMyScore";
  	public final static String CHOICEGOODS = Constants.ALL+"Goods/choiceGoodsByStandard";//商品规格选择接口  
  	public final static String MYGOODS = Constants.ALL+"MyShop/showAllMyGoods";//我的商品
  	public final static String UPDATEMUN = Constants.ALL+"ShopCar/order_change_info";//修改订单金额
  	
-	public final static String MODITY_USERINFO = Constants.ALL+"User/modifyUserInfo";//修改用户信息接口
+	public final static String MODIFY_USERINFO = Constants.ALL+"User/modifyUserInfo";//修改用户信息接口
 	public final static String UPLODEIMG = Constants.ALL+"Uplode/Uplodeimg";//图片上传
 	//查询评论
 	public final static String FINDCOMMENTBYGOODS = Constants.ALL+"comment/findCommentByGoodsId";

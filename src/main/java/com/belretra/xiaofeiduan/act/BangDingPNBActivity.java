@@ -94,7 +94,7 @@ public class BangDingPNBActivity extends Activity {
 					RequestParams params=new RequestParams();
 					params.put("user_id", (String)SPUtil.get(context, "user_id", ""));
 					params.put("tel", userstr);
-					getpost.Post(Constants.MODITY_USERINFO, params, new AsyHttpCallBack() {
+					getpost.Post(Constants.MODIFY_USERINFO, params, new AsyHttpCallBack() {
 						
 						@Override
 						public void onSuccess(String result) {

@@ -83,7 +83,7 @@ public class BangdingzhifubaoActivity extends BaseActivity {
 		params.addBodyParameter("user_id", (String) SPUtil.get(mContext, "user_id", ""));
 		params.addBodyParameter("zf_count", userzhifubao.getText().toString());
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, Constants.MODITY_USERINFO,params,  new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Constants.MODIFY_USERINFO,params,  new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ShowToast("请求网络失败");	
