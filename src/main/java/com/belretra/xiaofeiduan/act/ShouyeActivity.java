@@ -431,11 +431,11 @@ public class ShouyeActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(tag)){
 			String[] sArray = tag.split(",");
 			Set<String> tagSet = new LinkedHashSet<String>();
-			for (String sTagItme : sArray) {
-				if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+			for (String sTagItem : sArray) {
+				if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
 					return;
 				}
-				tagSet.add(sTagItme);
+				tagSet.add(sTagItem);
 			}
 
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tagSet));
