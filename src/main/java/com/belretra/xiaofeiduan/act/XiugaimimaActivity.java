@@ -223,7 +223,7 @@ public class XiugaimimaActivity extends BaseActivity {
         @Override
         public void run() {
 
-            String namename = "YOUR_SMS_USER";
+            String username = "YOUR_SMS_USER";
             String passs = MD5Utils.md5("YOUR_SMS_PASSWORD");
             String phone =userstr;
             Log.d("number", phone);
@@ -231,7 +231,7 @@ public class XiugaimimaActivity extends BaseActivity {
             URL url = null;
             try {
                 String content=URLEncoder.encode("【示例商城】您申请注册的验证码为:" + random + "（如非本人操作请忽略，本条免费）");
-                url = new URL("http://www.smsbao.com/sms?u="+namename+"&p="+passs+"&m="+phone+"&c="+ content);
+                url = new URL("http://www.smsbao.com/sms?u="+username+"&p="+passs+"&m="+phone+"&c="+ content);
 
                 HttpURLConnection connection=(HttpURLConnection)url.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
