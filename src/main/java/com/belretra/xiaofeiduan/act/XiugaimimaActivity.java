@@ -127,8 +127,7 @@ public class XiugaimimaActivity extends BaseActivity {
      * 验证手机格式
      */
     private boolean matchPhone() {
-        String str1 = "(\\d{11})|(\\+\\d{3,})";
-        return Pattern.compile(str1).matcher(userstr).matches();
+        return Pattern.compile("(\\d{11})|(\\+\\d{3,})").matcher(userstr).matches();
     }
 
     private boolean validatePhone() {
@@ -228,10 +227,9 @@ public class XiugaimimaActivity extends BaseActivity {
             String phone =userstr;
             Log.d("number", phone);
             Log.d("yanzhengma", str_code2 + "");
-            URL url = null;
             try {
                 String content=URLEncoder.encode("【示例商城】您申请注册的验证码为:" + random + "（如非本人操作请忽略，本条免费）");
-                url = new URL("http://www.smsbao.com/sms?u="+username+"&p="+passs+"&m="+phone+"&c="+ content);
+                URL url = new URL("http://www.smsbao.com/sms?u="+username+"&p="+passs+"&m="+phone+"&c="+ content);
 
                 HttpURLConnection connection=(HttpURLConnection)url.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
