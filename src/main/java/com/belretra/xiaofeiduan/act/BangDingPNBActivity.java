@@ -86,7 +86,7 @@ public class BangDingPNBActivity extends Activity {
 					//检验验证码
 					String str_yanz=edit_yanzhengma.getText().toString().trim();
 					if(str_yanz.equals("")||!str_yanz.equals(""+random)||!userstr.equals(sendPhone)){
-						Toast.makeText(context, "输入验证码不对", 0).show();
+						Toast.makeText(context, "输入验证码不对", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					stopTimer();
@@ -101,7 +101,7 @@ public class BangDingPNBActivity extends Activity {
 							try {
 								JSONObject objs=new  JSONObject(result);
 								if(1 == objs.getInt("code")){
-									Toast.makeText(context, "修改成功", 0).show();
+									Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 									SPUtil.put(context, "user_phone", userstr);
 									finish();
 								}

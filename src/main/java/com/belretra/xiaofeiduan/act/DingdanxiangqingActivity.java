@@ -173,7 +173,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 														if (1 == optinon) {
 															Toast.makeText(
 																	context,
-																	"取消成功", 1).show();
+																	"取消成功", Toast.LENGTH_LONG).show();
 														}
 
 													} catch (JSONException e) {
@@ -185,7 +185,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 												public void onFail(String result) {
 													Toast.makeText(
 															context, "访问失败",
-															1).show();
+															Toast.LENGTH_LONG).show();
 
 												}
 											});
@@ -224,7 +224,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 														int optinon = jsonObj
 																.getInt("code");
 														if (1==optinon) {
-															Toast.makeText(context, "确认收货成功", 1).show();
+															Toast.makeText(context, "确认收货成功", Toast.LENGTH_LONG).show();
 														}
 														
 													} catch (JSONException e) {
@@ -236,7 +236,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 												public void onFail(String result) {
 													Toast.makeText(
 															context, "访问失败",
-															1).show();
+															Toast.LENGTH_LONG).show();
 													
 												}
 											});
@@ -293,7 +293,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 										public void onFail(String result) {
 											Toast.makeText(
 													context, "访问失败",
-													1).show();
+													Toast.LENGTH_LONG).show();
 											
 										}
 									});
