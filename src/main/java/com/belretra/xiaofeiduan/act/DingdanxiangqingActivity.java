@@ -168,9 +168,9 @@ public class DingdanxiangqingActivity extends BaseActivity {
 													try {
 														jsonObj = new JSONObject(
 																result);
-														int optinon = jsonObj
+														int code = jsonObj
 																.getInt("code");
-														if (1 == optinon) {
+														if (1 == code) {
 															Toast.makeText(
 																	context,
 																	"取消成功", Toast.LENGTH_LONG).show();
@@ -221,9 +221,9 @@ public class DingdanxiangqingActivity extends BaseActivity {
 													try {
 														jsonObj = new JSONObject(
 																result);
-														int optinon = jsonObj
+														int code = jsonObj
 																.getInt("code");
-														if (1==optinon) {
+														if (1==code) {
 															Toast.makeText(context, "确认收货成功", Toast.LENGTH_LONG).show();
 														}
 														

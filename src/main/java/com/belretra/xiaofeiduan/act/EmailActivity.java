@@ -98,9 +98,9 @@ public class EmailActivity extends BaseActivity {
 				LogUtil.d("------修改", result);
 				try {
 					JSONObject jsonObj = new JSONObject(result);
-					int optinon = jsonObj.getInt("code");
-					LogUtil.d("------修改", optinon+",");
-					if (1==optinon) {
+					int code = jsonObj.getInt("code");
+					LogUtil.d("------修改", code+",");
+					if (1==code) {
 						ShowToast("修改成功");
 						SPUtil.put(mContext, "user_email", email.getText().toString());
 						EmailActivity.this.finish();
