@@ -84,7 +84,7 @@ public class GerenziliaoActivity extends BaseActivity {
 
 			dialog.show();
 			dialog.getWindow().setContentView(view);
-			setDialogAinmBotton(this, dialog);
+			setDialogAnimBottom(this, dialog);
 
 			break;
 		case R.id.rl_nichengTV:
@@ -370,7 +370,7 @@ public class GerenziliaoActivity extends BaseActivity {
 		}
 	}
 
-	public static void setDialogAinmBotton(Activity activity, Dialog dialog) {
+	public static void setDialogAnimBottom(Activity activity, Dialog dialog) {
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimSty);
 
 		WindowManager m = activity.getWindowManager();
