@@ -383,14 +383,14 @@ public class DingdanxiangqingActivity extends BaseActivity {
 		return res.toString();
 	}
 	
-	public String FindAddr(String referral){
+	public String FindAddr(String area){
 		
 	    StringBuffer res=new StringBuffer("");
 		String[] str;
-		if (referral!=null&&referral.contains(",")) {
-			 str = referral.split(",");
+		if (area!=null&&area.contains(",")) {
+			 str = area.split(",");
 		}else{
-			 str=new String[]{referral};
+			 str=new String[]{area};
 		}
 	
 		// 地区编号依次为 省,市,县
