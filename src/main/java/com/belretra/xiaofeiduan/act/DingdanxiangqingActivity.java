@@ -168,12 +168,12 @@ public class DingdanxiangqingActivity extends BaseActivity {
 													try {
 														jsonObj = new JSONObject(
 																result);
-														int optinon = jsonObj
+														int code = jsonObj
 																.getInt("code");
-														if (1 == optinon) {
+														if (1 == code) {
 															Toast.makeText(
 																	context,
-																	"取消成功", 1).show();
+																	"取消成功", Toast.LENGTH_LONG).show();
 														}
 
 													} catch (JSONException e) {
@@ -185,7 +185,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 												public void onFail(String result) {
 													Toast.makeText(
 															context, "访问失败",
-															1).show();
+															Toast.LENGTH_LONG).show();
 
 												}
 											});
@@ -221,10 +221,10 @@ public class DingdanxiangqingActivity extends BaseActivity {
 													try {
 														jsonObj = new JSONObject(
 																result);
-														int optinon = jsonObj
+														int code = jsonObj
 																.getInt("code");
-														if (1==optinon) {
-															Toast.makeText(context, "确认收货成功", 1).show();
+														if (1==code) {
+															Toast.makeText(context, "确认收货成功", Toast.LENGTH_LONG).show();
 														}
 														
 													} catch (JSONException e) {
@@ -236,7 +236,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 												public void onFail(String result) {
 													Toast.makeText(
 															context, "访问失败",
-															1).show();
+															Toast.LENGTH_LONG).show();
 													
 												}
 											});
@@ -293,7 +293,7 @@ public class DingdanxiangqingActivity extends BaseActivity {
 										public void onFail(String result) {
 											Toast.makeText(
 													context, "访问失败",
-													1).show();
+													Toast.LENGTH_LONG).show();
 											
 										}
 									});
@@ -383,14 +383,14 @@ public class DingdanxiangqingActivity extends BaseActivity {
 		return res.toString();
 	}
 	
-	public String FindAddr(String referral){
+	public String FindAddr(String area){
 		
 	    StringBuffer res=new StringBuffer("");
 		String[] str;
-		if (referral!=null&&referral.contains(",")) {
-			 str = referral.split(",");
+		if (area!=null&&area.contains(",")) {
+			 str = area.split(",");
 		}else{
-			 str=new String[]{referral};
+			 str=new String[]{area};
 		}
 	
 		// 地区编号依次为 省,市,县
