@@ -203,7 +203,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
             case R.id.gouwuche_tijiao:
                 boolean NetUtilsByExcption1 = NetUtils.isNetworkConnected(getActivity());
                 if (!NetUtilsByExcption1) {
-                    Toast.makeText(getActivity(), "请连接网络", 0).show();
+                    Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
                 } else if (bean == null) {
                     ShowToast("购物车为空");
                 } else {
@@ -334,7 +334,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                     gouwuche_tijiao1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(getActivity(), "您还没有订单", 1).show();
+                            Toast.makeText(getActivity(), "您还没有订单", Toast.LENGTH_LONG).show();
 
                         }
                     });

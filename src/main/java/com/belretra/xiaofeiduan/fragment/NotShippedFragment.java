@@ -175,7 +175,7 @@ public class NotShippedFragment extends BaseFragment implements AdapterView.OnIt
                         frag_not.setVisibility(View.VISIBLE);
                     }else{
                         page--;
-                        Toast.makeText(getActivity(), "没有更多数据了", 1).show();
+                        Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     listView.setVisibility(View.VISIBLE);
