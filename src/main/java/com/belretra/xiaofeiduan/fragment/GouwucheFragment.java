@@ -284,7 +284,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                 Log.i("test", response);
                 edit.setText("编辑");
                 bean = new ShopCarBean();
-                bean = (ShopCarBean) GsonUtil.gsonjs(response, ShopCarBean.class);
+                bean = GsonUtil.gsonjs(response, ShopCarBean.class);
                 //判断返回的code及是否有数据
                 if (bean.getCode() == 1 && bean.getResult().size() > 0) {
                     wushuju.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                             String result = responseInfo.result;
                             Log.i("test", result);
                             TBean b = new TBean();
-                            b = (TBean) GsonUtil.gsonjs(result, TBean.class);
+                            b = GsonUtil.gsonjs(result, TBean.class);
                             if (b.getCode() == 1) {
                                 Log.i("111111", result);
                                 Intent intent = new Intent(mContext, QuerenxiadanActivity.class);
