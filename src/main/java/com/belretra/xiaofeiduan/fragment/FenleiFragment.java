@@ -314,9 +314,8 @@ public class FenleiFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                         if (resultBeans == null || resultBeans.getResult() == null || resultBeans.getResult().size() == 0) {
                             gridView.setAdapter(null);
                         } else {
-                            ShangJiAdapter ofAbsAdapter = new ShangJiAdapter(mContext, R.layout.item_leiming_fenlei, resultBeans.getResult(), options) {
-                            };
-                            gridView.setAdapter(ofAbsAdapter);
+                            gridView.setAdapter(new ShangJiAdapter(mContext, R.layout.item_leiming_fenlei, resultBeans.getResult(), options) {
+                            });
                         }
                     }
                 });

@@ -75,8 +75,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
             gouwucheLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    View convertView = view;
-                    CartAdapter.ViewHolder holder = (CartAdapter.ViewHolder) convertView.getTag();
+                    CartAdapter.ViewHolder holder = (CartAdapter.ViewHolder) view.getTag();
                     if (holder.btnDelete.getVisibility() == View.VISIBLE) {
 
                     } else {
@@ -201,8 +200,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
             break;
             //提交
             case R.id.gouwuche_tijiao:
-                boolean NetUtilsByExcption1 = NetUtils.isNetworkConnected(getActivity());
-                if (!NetUtilsByExcption1) {
+                if (!NetUtils.isNetworkConnected(getActivity())) {
                     Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
                 } else if (bean == null) {
                     ShowToast("购物车为空");
@@ -300,8 +298,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                             isSele = isSelect;
                             int num = 0;
                             for (int mi = 0; mi < isSelect.size(); mi++) {
-                                Boolean hh = isSelect.get(mi);
-                                if (hh) {
+                                if (isSelect.get(mi)) {
                                     num++;
                                 }
                                 if (isSelect.get(mi)) {
