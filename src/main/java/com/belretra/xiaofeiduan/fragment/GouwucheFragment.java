@@ -56,7 +56,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
     private ShopCarBean bean;
     private ShopCarBean bean2;
     private HashMap<Integer, Boolean> isSele;
-    private boolean falg = true;
+    private boolean flag = true;
     public TextView textsum;
     public Double sum = 0.000;
 
@@ -178,7 +178,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
 
                     if (edit.getText().equals("编辑")) {
                         edit.setText("完成");
-                        falg = false;
+                        flag = false;
                         //重新计算已选商品的总价
                         sum = 0.0;
                         for (int j = 0; j < bean.getResult().size(); j++) {
@@ -194,7 +194,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                         textsum.setText(new StringBuilder(String.valueOf(df.format(sum))).toString());
                     } else if (edit.getText().equals("完成")) {
                         edit.setText("编辑");
-                        falg = true;
+                        flag = true;
                     }
                 }
             break;
@@ -344,7 +344,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
         });
     }
 
-    private void commint() {
+    private void commit() {
         if (goodString.equals("")) {
             ShowToast("请选择商品");
         } else {
