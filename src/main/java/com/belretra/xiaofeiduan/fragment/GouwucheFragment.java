@@ -56,7 +56,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
     private ShopCarBean bean;
     private ShopCarBean bean2;
     private HashMap<Integer, Boolean> isSele;
-    private boolean falg = true;
+    private boolean flag = true;
     public TextView textsum;
     public Double sum = 0.000;
 
@@ -75,8 +75,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
             gouwucheLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    View convertView = view;
-                    CartAdapter.ViewHolder holder = (CartAdapter.ViewHolder) convertView.getTag();
+                    CartAdapter.ViewHolder holder = (CartAdapter.ViewHolder) view.getTag();
                     if (holder.btnDelete.getVisibility() == View.VISIBLE) {
 
                     } else {
@@ -179,7 +178,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
 
                     if (edit.getText().equals("编辑")) {
                         edit.setText("完成");
-                        falg = false;
+                        flag = false;
                         //重新计算已选商品的总价
                         sum = 0.0;
                         for (int j = 0; j < bean.getResult().size(); j++) {
@@ -195,15 +194,14 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                         textsum.setText(new StringBuilder(String.valueOf(df.format(sum))).toString());
                     } else if (edit.getText().equals("完成")) {
                         edit.setText("编辑");
-                        falg = true;
+                        flag = true;
                     }
                 }
             break;
             //提交
             case R.id.gouwuche_tijiao:
-                boolean NetUtilsByExcption1 = NetUtils.isNetworkConnected(getActivity());
-                if (!NetUtilsByExcption1) {
-                    Toast.makeText(getActivity(), "请连接网络", 0).show();
+                if (!NetUtils.isNetworkConnected(getActivity())) {
+                    Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
                 } else if (bean == null) {
                     ShowToast("购物车为空");
                 } else {
@@ -284,7 +282,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                 Log.i("test", response);
                 edit.setText("编辑");
                 bean = new ShopCarBean();
-                bean = (ShopCarBean) GsonUtil.gsonjs(response, ShopCarBean.class);
+                bean = GsonUtil.gsonjs(response, ShopCarBean.class);
                 //判断返回的code及是否有数据
                 if (bean.getCode() == 1 && bean.getResult().size() > 0) {
                     wushuju.setVisibility(View.GONE);
@@ -300,8 +298,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                             isSele = isSelect;
                             int num = 0;
                             for (int mi = 0; mi < isSelect.size(); mi++) {
-                                Boolean hh = isSelect.get(mi);
-                                if (hh) {
+                                if (isSelect.get(mi)) {
                                     num++;
                                 }
                                 if (isSelect.get(mi)) {
@@ -334,7 +331,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                     gouwuche_tijiao1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(getActivity(), "您还没有订单", 1).show();
+                            Toast.makeText(getActivity(), "您还没有订单", Toast.LENGTH_LONG).show();
 
                         }
                     });
@@ -347,7 +344,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
         });
     }
 
-    private void commint() {
+    private void commit() {
         if (goodString.equals("")) {
             ShowToast("请选择商品");
         } else {
@@ -370,7 +367,7 @@ public class GouwucheFragment extends com.belretra.xiaofeiduan.base.BaseFragment
                             String result = responseInfo.result;
                             Log.i("test", result);
                             TBean b = new TBean();
-                            b = (TBean) GsonUtil.gsonjs(result, TBean.class);
+                            b = GsonUtil.gsonjs(result, TBean.class);
                             if (b.getCode() == 1) {
                                 Log.i("111111", result);
                                 Intent intent = new Intent(mContext, QuerenxiadanActivity.class);
