@@ -58,7 +58,7 @@ public abstract class BUYAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.texttitle.setText((CharSequence) indexBean.getResult().getQiuGou().get(position));
+		holder.texttitle.setText(indexBean.getResult().getQiuGou().get(position));
 		
 		return convertView;
 	}

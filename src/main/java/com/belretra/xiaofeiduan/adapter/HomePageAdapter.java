@@ -32,7 +32,7 @@ public class HomePageAdapter extends BaseAdapter {
         this.list = analyticdesp;
         // getView uses mInflater, so the adapter needs a non-null context.
         if (mContext != null) {
-            mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+            mInflater = LayoutInflater.from(mContext);
         }
     }
 

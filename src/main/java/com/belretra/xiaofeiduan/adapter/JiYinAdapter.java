@@ -37,7 +37,7 @@ public class JiYinAdapter extends BaseAdapter {
         // the list returned by getResult() in place.
         this.result = goodsCategoryIdBean.getResult();
         if (context != null) {
-            mInflater = (LayoutInflater) LayoutInflater.from(context);
+            mInflater = LayoutInflater.from(context);
         }
         // 创建配置过得DisplayImageOption对象
         options = new DisplayImageOptions.Builder().cacheInMemory(true)
