@@ -13,11 +13,11 @@ import com.belretra.xiaofeiduan.bean.MyCommentBean;
 /**
  * Same rows and layout as CommentAdapter, but without the rating bar.
  */
-public class MyCounmmAdapter extends BaseAdapter {
+public class MyCommentAdapter extends BaseAdapter {
     private MyCommentBean bean;
     private Context mContext;
 
-    public MyCounmmAdapter(Context context, MyCommentBean bean) {
+    public MyCommentAdapter(Context context, MyCommentBean bean) {
         super();
         this.mContext = context;
         this.bean = bean;
