@@ -44,14 +44,14 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 
 	private boolean fag;
 	private Context context;
-	GouwucheFragment guowuche;
+	GouwucheFragment gouwuche;
 	private Checkbutton checkbutton;
 
 	public CartAdapter(Context context, ShopCarBean items,
-			GouwucheFragment guowuche) {
+			GouwucheFragment gouwuche) {
 		this.context = context;
 		this.bean = items;
-		this.guowuche = guowuche;
+		this.gouwuche = gouwuche;
 	}
 
 	public void setItemCheckedListener(CompoundButton.OnCheckedChangeListener itemCheckedListener) {
@@ -197,23 +197,23 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 			CheckBox box = (CheckBox) v;
 			bean.getResult().get(tage).setSelected(box.isChecked());	
 			if (box.isChecked()) {
-				guowuche.sum += bean.getResult().get(tage).getNum()
+				gouwuche.sum += bean.getResult().get(tage).getNum()
 						* bean.getResult().get(tage).getPrice();
 				DecimalFormat df=new   DecimalFormat( "#0.00"); 
 
-				if (guowuche.sum.doubleValue() == 0) {
-					guowuche.textsum.setText("0.00");
+				if (gouwuche.sum.doubleValue() == 0) {
+					gouwuche.textsum.setText("0.00");
 				} else {
-					guowuche.textsum.setText(df.format((guowuche.sum))+ "");
+					gouwuche.textsum.setText(df.format((gouwuche.sum))+ "");
 				}
 			} else {
-				guowuche.sum -= bean.getResult().get(tage).getNum()
+				gouwuche.sum -= bean.getResult().get(tage).getNum()
 						* bean.getResult().get(tage).getPrice();
 				DecimalFormat df=new  DecimalFormat( "#0.00");  
-				if (guowuche.sum.doubleValue() == 0) {
-					guowuche.textsum.setText("0.00");
+				if (gouwuche.sum.doubleValue() == 0) {
+					gouwuche.textsum.setText("0.00");
 				} else {
-					guowuche.textsum.setText((df.format(guowuche.sum))
+					gouwuche.textsum.setText((df.format(gouwuche.sum))
 							+ "");
 				}
 			}
