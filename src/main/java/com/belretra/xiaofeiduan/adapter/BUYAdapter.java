@@ -12,14 +12,14 @@ import com.belretra.xiaofeiduan.bean.BUYBean;
 
 public abstract class BUYAdapter extends BaseAdapter {
 
-	private BUYBean indexBean;
+	private BUYBean buyBean;
 	int STATE = -1;
 
 	private int layoutId;
 	private Context context;
 
 	public BUYAdapter(Context context, int layoutId, BUYBean datas) {
-		indexBean = datas;
+		buyBean = datas;
 		this.context = context;
 		this.layoutId = layoutId;
 	}
@@ -28,17 +28,17 @@ public abstract class BUYAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		if (indexBean.getResult()==null||indexBean.getResult().getQiuGou().size() == 0) {
+		if (buyBean.getResult()==null||buyBean.getResult().getQiuGou().size() == 0) {
 			return 0;
 		} else {
-			return indexBean.getResult().getQiuGou().size();
+			return buyBean.getResult().getQiuGou().size();
 		}
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return indexBean.getResult().getQiuGou().get(position);
+		return buyBean.getResult().getQiuGou().get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public abstract class BUYAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.texttitle.setText(indexBean.getResult().getQiuGou().get(position));
+		holder.texttitle.setText(buyBean.getResult().getQiuGou().get(position));
 		
 		return convertView;
 	}

@@ -41,9 +41,9 @@ public class ShouHuoDiZhiAdapter extends BaseAdapter implements View.OnClickList
     private ShouHuoDiZhiList act;
     private int defaultPosition = 0;
 
-    public ShouHuoDiZhiAdapter(Context context, AddressListBean goodsCategoryIdBean, String json,ShouHuoDiZhiList act) {
+    public ShouHuoDiZhiAdapter(Context context, AddressListBean addressListBean, String json,ShouHuoDiZhiList act) {
         this.mContext = context;
-        this.bean = goodsCategoryIdBean;
+        this.bean = addressListBean;
         this.json = json;
         this.act = act;
         if (context != null)
