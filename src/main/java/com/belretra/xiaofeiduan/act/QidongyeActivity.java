@@ -24,9 +24,9 @@ public class QidongyeActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int WIDTH = dm.widthPixels;
-		float WINTHDP = dm.density;
+		float DENSITY = dm.density;
 		OS.WIDTH = WIDTH;
-		OS.DENSITY = (int) WINTHDP;
+		OS.DENSITY = (int) DENSITY;
 		/**启动延迟*/
 		 final Intent intent=new Intent();
 		 Timer timer=new Timer();
