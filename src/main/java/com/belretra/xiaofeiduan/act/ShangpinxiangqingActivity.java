@@ -567,7 +567,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
     }
 
     //确认提交
-    private void commint(String orider_id) {
+    private void commit(String order_id) {
         if (SIZE.equals("")) {
             ShowToast("规格不能为空");
         } else if (NUM == 0) {
@@ -576,7 +576,7 @@ public class ShangpinxiangqingActivity extends BaseActivity implements ViewPager
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_id", (String) SPUtil.get(mContext, "user_id", ""));
-            params.addBodyParameter("idStrs", orider_id);
+            params.addBodyParameter("idStrs", order_id);
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/index.php/Api/ShopCar/submitOrder",
                     params, new RequestCallBack<String>() {
                         @Override

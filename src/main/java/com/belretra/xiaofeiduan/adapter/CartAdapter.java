@@ -344,12 +344,12 @@ public class CartAdapter extends BaseAdapter implements View.OnClickListener {
 				});
 	}
 
-	private void beizhu(String orider_id,String text){
+	private void beizhu(String order_id,String text){
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id",
 				(String) SPUtil.get(context, "user_id", ""));
-		params.addBodyParameter("idStrs", orider_id);
+		params.addBodyParameter("idStrs", order_id);
 		params.addBodyParameter("num", text);
 
 		utils.send(HttpRequest.HttpMethod.POST,

@@ -110,11 +110,11 @@ public abstract class QueAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void beizhu(String orider_id, String text) {
+    private void beizhu(String order_id, String text) {
         HttpUtils httpUtils =new HttpUtils();
              RequestParams params = new RequestParams();
                params.addBodyParameter("uid",(String) SPUtil.get(context,"user_id",""));
-               params.addBodyParameter("order_id",orider_id);
+               params.addBodyParameter("order_id",order_id);
                params.addBodyParameter("note",text);
         Log.i("test",params.toString());
                httpUtils.send(HttpRequest.HttpMethod.POST, "http://shop.example/index.php/Api/ShopCar/order_change_info", params, new RequestCallBack<String>() {
